@@ -1,0 +1,7 @@
+package com.weldano.android.shellbaysupplier.account.contoller;
+
+/**
+ * Declares no fields or methods.
+ */
+public class ChangeMolileContoller {
+}

@@ -1,0 +1,7 @@
+package com.weldano.android.shellbaysupplier.login.model;
+
+/**
+ * 微信
+ */
+public class WeiChat {
+}
