@@ -8,7 +8,7 @@ package com.weldano.android.shellbaysupplier;
 public class AppConfig {
 
     //生产正式地址
-    public static String URL = "https://mobile.vendor.example/";
+    public static String URL = System.getProperty("shellbay.url", "https://mobile.vendor.example/");
     /**
      * These initializers run in source order. The qualified AppConfig.URL would still compile
      * above URL's declaration, but it would read null, giving paths such as
