@@ -43,6 +43,10 @@ public class BackendServer {
     public static class Req {
         public final Map<String, String> params = new HashMap<>();
         public final Map<String, byte[]> files = new HashMap<>();
+        /** Every uploaded file in the order sent (several parts may share one name). */
+        public final java.util.List<byte[]> fileList = new java.util.ArrayList<>();
+        /** The called path, without the leading slash. */
+        public String path;
         public Session session;
         public String newCookie;
 
@@ -69,11 +73,13 @@ public class BackendServer {
     private final Map<String, Route> routes = new LinkedHashMap<>();
     private final Map<String, Route> sessionRoutes = new LinkedHashMap<>();
     private final Map<String, Session> sessions = new ConcurrentHashMap<>();
-    private final Map<String, byte[]> uploads = new ConcurrentHashMap<>();
+    public final Map<String, byte[]> uploads = new ConcurrentHashMap<>();
     private HttpServer http;
     private String base;
     /** The last SMS code sent, per mobile: what the SMS gateway would deliver to that phone. */
     public final Map<String, String> smsOutbox = new ConcurrentHashMap<>();
+    /** The code drawn in the last image code served: what a person reads off the picture. */
+    public volatile String lastImageCode;
 
     public BackendServer(JsonObject state) {
         this.state = state;
@@ -89,6 +95,10 @@ public class BackendServer {
         route("upload/avatar", this::upload);
         route("mobile/dealer/shop/name", this::shopName);
         route("mobile/supplier/home", this::home);
+        FinanceApi.register(this);
+        ShopApi.register(this);
+        AccountApi.register(this);
+        LoginApi.register(this);
     }
 
     public static JsonObject loadSeed() throws IOException {
@@ -100,6 +110,18 @@ public class BackendServer {
         BackendServer server = new BackendServer(loadSeed());
         server.start(Integer.parseInt(System.getProperty("shellbay.port", "8089")));
         System.out.println("backend stand-in listening at " + server.url());
+    }
+
+    /** Puts the state back to the seed and forgets every session, upload and SMS code. */
+    public void reset() throws IOException {
+        JsonObject seed = loadSeed();
+        for (String key : new java.util.ArrayList<>(state.keySet())) {
+            state.remove(key);
+        }
+        seed.entrySet().forEach(e -> state.add(e.getKey(), e.getValue()));
+        sessions.clear();
+        uploads.clear();
+        smsOutbox.clear();
     }
 
     /** A route that works without a logged-in session. */
@@ -132,6 +154,12 @@ public class BackendServer {
         try {
             String path = ex.getRequestURI().getPath().substring(1);
             Req req = new Req();
+            req.path = path;
+            // A route registered as "dir/" answers every "dir/<name>" path.
+            String dir = path.substring(0, path.lastIndexOf('/') + 1);
+            if (!routes.containsKey(path) && !sessionRoutes.containsKey(path) && (routes.containsKey(dir) || sessionRoutes.containsKey(dir))) {
+                path = dir;
+            }
             parseQuery(ex.getRequestURI().getRawQuery(), req.params);
             readBody(ex, req);
             req.session = session(ex, req);
@@ -151,6 +179,8 @@ public class BackendServer {
             }
             if (answer instanceof byte[]) {
                 send(ex, 200, "image/png", (byte[]) answer);
+            } else if (answer instanceof String) {
+                send(ex, 200, "text/html;charset=UTF-8", ((String) answer).getBytes(StandardCharsets.UTF_8));
             } else {
                 send(ex, 200, "application/json;charset=UTF-8", new Gson().toJson((JsonElement) answer).getBytes(StandardCharsets.UTF_8));
             }
@@ -221,6 +251,7 @@ public class BackendServer {
                 }
                 if (head.contains("filename=")) {
                     req.files.put(name.group(1), content.getBytes(StandardCharsets.ISO_8859_1));
+                    req.fileList.add(content.getBytes(StandardCharsets.ISO_8859_1));
                 } else {
                     req.params.put(name.group(1), new String(content.getBytes(StandardCharsets.ISO_8859_1), StandardCharsets.UTF_8));
                 }
@@ -246,6 +277,9 @@ public class BackendServer {
     }
 
     public JsonObject userByMobile(String mobile) {
+        if (mobile.isEmpty()) {
+            return null;
+        }
         for (JsonElement u : users()) {
             JsonObject o = u.getAsJsonObject();
             if (mobile.equals(o.get("mobile").getAsString()) || mobile.equals(o.get("username").getAsString())) {
@@ -259,7 +293,7 @@ public class BackendServer {
         return o.has(key) && !o.get(key).isJsonNull() ? o.get(key).getAsString() : "";
     }
 
-    private JsonObject userAnswer(Req req, JsonObject user) {
+    public JsonObject userAnswer(Req req, JsonObject user) {
         req.session.user = user;
         JsonObject bean = new JsonObject();
         for (String key : new String[] {"id", "username", "nickname", "logo", "mobile", "usertype", "shopId",
@@ -276,6 +310,7 @@ public class BackendServer {
     private Object imageCode(Req req) throws IOException {
         String code = String.valueOf(1000 + RANDOM.nextInt(9000));
         req.session.imageCode = code;
+        lastImageCode = code;
         // Each digit is drawn as seven-segment bars, so no font is needed.
         int[] segments = {0x3F, 0x06, 0x5B, 0x4F, 0x66, 0x6D, 0x7D, 0x07, 0x7F, 0x6F};
         BufferedImage img = new BufferedImage(96, 36, BufferedImage.TYPE_INT_RGB);
@@ -300,6 +335,10 @@ public class BackendServer {
 
     private Object phoneCode(Req req) {
         String mobile = req.p("mobile");
+        // The account screens' old-mobile checks (types 0 and 3) send no mobile: the session user's.
+        if (mobile.isEmpty() && req.session.user != null) {
+            mobile = str(req.session.user, "mobile");
+        }
         if (!mobile.matches("1\\d{10}")) {
             return status("10013", "手机号格式错误");
         }
@@ -308,8 +347,9 @@ public class BackendServer {
         }
         req.session.imageCode = null;
         boolean known = userByMobile(mobile) != null;
-        // type 2 registers and 6 binds a new account: the mobile must be new; the others need a known one.
-        if ((req.p("type").equals("2") || req.p("type").equals("6")) == known) {
+        // types 1 (new mobile), 2 (register), 4 (bind mobile) and 6 (third-party register) need a new mobile;
+        // the others need a known one.
+        if (req.p("type").matches("[1246]") == known) {
             return known ? status("10010", "该手机号已注册") : status("100101", "该账户名不存在");
         }
         String code = String.valueOf(100000 + RANDOM.nextInt(900000));

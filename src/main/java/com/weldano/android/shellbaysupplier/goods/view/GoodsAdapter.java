@@ -802,7 +802,7 @@ public class GoodsAdapter extends BaseAdapter implements View.OnClickListener {
         // The cover stays visible while the popup is up. A tap on it dismisses the popup through
         // onClick, and onDismiss hides the cover again.
         mCoverView.setVisibility(View.VISIBLE);
-        mGroupPopupWindow.showAtLocation(view.findViewById(R.id.goodsmanager_rl),
+        mGroupPopupWindow.showAtLocation((View) view.findViewById(R.id.goodsmanager_rl),
                 Gravity.BOTTOM, 0, 0);
         mGroupPopupWindow.setOnDismissListener(new PopupWindow.OnDismissListener() {
             @Override

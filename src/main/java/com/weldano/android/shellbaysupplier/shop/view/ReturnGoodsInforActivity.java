@@ -77,7 +77,7 @@ public class ReturnGoodsInforActivity extends BaseActivity implements ReturnGood
 		// stay paired.
 		findViewById(R.id.shop_return_cover).setVisibility(View.VISIBLE);
 		placeSelectorWindow.showAtLocation(
-				findViewById(R.id.shop_return_parent), Gravity.BOTTOM, 0, 0);
+				(View) findViewById(R.id.shop_return_parent), Gravity.BOTTOM, 0, 0);
 	}
 
 	/**

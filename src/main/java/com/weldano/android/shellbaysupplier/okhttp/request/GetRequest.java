@@ -1,0 +1,22 @@
+package com.weldano.android.shellbaysupplier.okhttp.request;
+
+import java.util.Map;
+
+import okhttp3.Request;
+import okhttp3.RequestBody;
+
+public class GetRequest extends OkHttpRequest {
+    public GetRequest(String url, Object tag, Map<String, String> params, Map<String, String> headers) {
+        super(url, tag, params, headers);
+    }
+
+    @Override
+    protected RequestBody buildRequestBody() {
+        return null;
+    }
+
+    @Override
+    protected Request buildRequest(RequestBody requestBody) {
+        return builder.url(appendParams(url, params)).get().build();
+    }
+}

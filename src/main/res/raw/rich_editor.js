@@ -1,0 +1,1 @@
+/* First editor script. Not loaded: RichEditorProvider selects rich_editor_update.js. */
