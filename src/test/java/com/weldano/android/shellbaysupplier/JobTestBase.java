@@ -12,7 +12,13 @@ import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.TextView;
 
+import android.support.v4.view.ViewPager;
+
 import backend.BackendServer;
+
+import com.weldano.android.shellbaysupplier.home.HomeActivity;
+import com.weldano.android.shellbaysupplier.login.LoadingActivity;
+import com.weldano.android.shellbaysupplier.login.LoginActivity;
 
 import java.time.Duration;
 import java.util.function.BooleanSupplier;
@@ -44,6 +50,35 @@ public abstract class JobTestBase {
     @Before
     public void resetBackend() throws Exception {
         server.reset();
+    }
+
+    /** From the launcher through the first-run guide to the login screen, as a user taps. */
+    protected static LoginActivity startToLogin() {
+        LoadingActivity loading = Robolectric.buildActivity(LoadingActivity.class).setup().get();
+        ((ViewPager) loading.findViewById(R.id.guideView)).setCurrentItem(4);
+        tap(loading, R.id.linearLayout);
+        return next(loading, LoginActivity.class);
+    }
+
+    /** Logs in from the login screen and waits for home to show the shop's figures. */
+    protected static HomeActivity loginToHome(LoginActivity login, String mobile, String password) {
+        type(login, R.id.edt_login_mobileno, mobile);
+        type(login, R.id.edt_login_password, password);
+        tap(login, R.id.txt_login);
+        HomeActivity home = waitNext(login, HomeActivity.class);
+        waitFor(() -> text(home, R.id.home_account_money).length() > 0);
+        return home;
+    }
+
+    /** Launcher, guide, login as the seeded supplier 13800000001, home. */
+    protected static HomeActivity startToHome() {
+        return loginToHome(startToLogin(), "13800000001", "abc123");
+    }
+
+    /** Hands the finished child's result back to the activity that started it for a result. */
+    protected static void returnResult(Activity child, Activity parent) {
+        shadowOf(parent).receiveResult(child.getIntent(), shadowOf(child).getResultCode(), shadowOf(child).getResultIntent());
+        shadowOf(Looper.getMainLooper()).idle();
     }
 
     /** Runs the main looper until the condition holds, letting background calls answer. */
