@@ -99,6 +99,8 @@ public class BackendServer {
         ShopApi.register(this);
         AccountApi.register(this);
         LoginApi.register(this);
+        OrderApi.register(this);
+        GoodsApi.register(this);
     }
 
     public static JsonObject loadSeed() throws IOException {

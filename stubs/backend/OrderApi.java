@@ -491,13 +491,22 @@ public class OrderApi {
         return rec;
     }
 
-    /** Ends the case with the money paid back; a whole-order refund closes the order. */
+    /** Ends the case with the money paid back; once every line is paid back the order is closed. */
     private void refunded(JsonObject refund, String result) {
         refund.addProperty("refundResult", result);
         refund.addProperty("refundTradeNo", "RT" + now().replaceAll("\\D", "") + str(refund, "id").replaceAll("\\D", ""));
-        if ("0".equals(str(refund, "soid"))) {
-            find(orders(), "id", str(refund, "orderId")).addProperty("status", "6");
+        JsonObject order = find(orders(), "id", str(refund, "orderId"));
+        for (JsonElement line : list(order, "lines")) {
+            boolean paidBack = false;
+            for (JsonObject r : refundsOf(order)) {
+                paidBack |= (str(r, "soid").equals("0") || str(r, "soid").equals(str(line.getAsJsonObject(), "id")))
+                        && (str(r, "refundResult").equals("4") || str(r, "refundResult").equals("5"));
+            }
+            if (!paidBack) {
+                return;
+            }
         }
+        order.addProperty("status", "6");
     }
 
     private Object agree(BackendServer.Req req) {

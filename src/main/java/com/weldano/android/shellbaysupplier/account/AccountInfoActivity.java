@@ -82,7 +82,7 @@ public class AccountInfoActivity extends BaseActivity {
                 startActivityForResult(intent, REQUEST_ACTIVITY_USERBASE);
                 break;
             case R.id.settinglyt:
-                intent = new Intent(AccountInfoActivity.this, NewSettingInfoActivity.class);
+                intent = new Intent(AccountInfoActivity.this, SettingInfoActivity.class);
                 startActivityForResult(intent, REQUESTCODE_SETTING);
                 break;
             case R.id.img_back:
