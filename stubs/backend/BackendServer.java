@@ -126,6 +126,11 @@ public class BackendServer {
         smsOutbox.clear();
     }
 
+    /** Forgets every session, as the server does when sessions expire: the next call answers "700". */
+    public void dropSessions() {
+        sessions.clear();
+    }
+
     /** A route that works without a logged-in session. */
     public void publicRoute(String path, Route route) {
         routes.put(path, route);
@@ -171,7 +176,10 @@ public class BackendServer {
             } else if (routes.containsKey(path)) {
                 answer = routes.get(path).handle(req);
             } else if (sessionRoutes.containsKey(path)) {
-                answer = req.session.user == null ? status("700", "登录失效") : sessionRoutes.get(path).handle(req);
+                // A user whose shop was closed meanwhile gets "600" with the reason on every such call.
+                answer = req.session.user == null ? status("700", "登录失效")
+                        : !str(req.session.user, "closedReason").isEmpty() ? status("600", str(req.session.user, "closedReason"))
+                        : sessionRoutes.get(path).handle(req);
             } else {
                 send(ex, 404, "text/plain", ("no such call: " + path).getBytes(StandardCharsets.UTF_8));
                 return;

@@ -159,7 +159,9 @@ public class GoodsApi {
         return ok();
     }
 
-    private Object delete(List<JsonObject> found) {
+    /** Deletes the user's goods of one kind: own goods ("temp" 2) or goods picked from the market ("temp" 1). */
+    private Object delete(List<JsonObject> found, String temp) {
+        found.removeIf(g -> !str(g, "temp").equals(temp));
         if (found.isEmpty()) {
             return status("0", "商品不存在");
         }
@@ -170,11 +172,11 @@ public class GoodsApi {
     }
 
     private Object supplierDelete(BackendServer.Req req) {
-        return delete(myGoods(req, req.p("id")));
+        return delete(myGoods(req, req.p("id")), "2");
     }
 
     private Object dealerDelete(BackendServer.Req req) {
-        return delete(myGoods(req, req.p("ids")));
+        return delete(myGoods(req, req.p("ids")), "1");
     }
 
     private boolean myGroup(BackendServer.Req req, String groupId) {

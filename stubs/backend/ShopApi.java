@@ -1,6 +1,7 @@
 /*
  * Part of the backend stand-in (see BackendServer): the shop calls (switches, return address,
- * customer service, goods groups) and the province/city/county lookup. The shop screens read
+ * customer service, goods groups), the province/city/county lookup and the shop's public page
+ * "shop/<shopId>" (its name and on-sale goods), which the preview shows. The shop screens read
  * "statusDes" on some answers and "statusMsg" on others, so every answer here carries both.
  * State: per user "carouselStatus"/"activityStatus" (booleans), "shopType" and "supplierApply"
  * {shipper, address, shipperMobile, basicAreaId, cityId, countryId, customerNickname,
@@ -36,6 +37,7 @@ public class ShopApi {
         server.route("mobile/dealer/produce/listgroup", api::groups);
         server.route("mobile/dealer/produce/saveg", api::saveGroup);
         server.route("mobile/dealer/produce/deleteg", api::deleteGroup);
+        server.publicRoute("shop/", api::shopPage);
     }
 
     private static JsonObject answer(String status, String msg) {
@@ -72,6 +74,27 @@ public class ShopApi {
             a.add(p);
         }
         return a;
+    }
+
+    /** The shop's public page (HOME's "shopView" is "shop/<shopId>"), as the preview's WebView loads it. */
+    private Object shopPage(BackendServer.Req req) {
+        String shopId = req.path.substring(req.path.lastIndexOf('/') + 1);
+        for (JsonElement u : server.users()) {
+            JsonObject user = u.getAsJsonObject();
+            if (!shopId.isEmpty() && shopId.equals(str(user, "shopId"))) {
+                String name = str(user, "shopName").replace("&", "&amp;").replace("<", "&lt;");
+                StringBuilder html = new StringBuilder("<!DOCTYPE html><html><head><meta charset=\"utf-8\"><title>")
+                        .append(name).append("</title></head><body><h1>").append(name).append("</h1><ul>");
+                for (JsonElement g : FinanceApi.list(server.state, "goods")) {
+                    JsonObject goods = g.getAsJsonObject();
+                    if (str(user, "id").equals(str(goods, "userId")) && "0".equals(str(goods, "status"))) {
+                        html.append("<li>").append(str(goods, "name").replace("&", "&amp;").replace("<", "&lt;")).append("</li>");
+                    }
+                }
+                return html.append("</ul></body></html>").toString();
+            }
+        }
+        return "<!DOCTYPE html><html><head><meta charset=\"utf-8\"><title>店铺不存在</title></head><body>店铺不存在</body></html>";
     }
 
     private Object switches(BackendServer.Req req) {

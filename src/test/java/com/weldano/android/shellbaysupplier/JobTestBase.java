@@ -10,6 +10,7 @@ import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
+import android.widget.GridView;
 import android.widget.TextView;
 
 import android.support.v4.view.ViewPager;
@@ -19,6 +20,7 @@ import backend.BackendServer;
 import com.weldano.android.shellbaysupplier.home.HomeActivity;
 import com.weldano.android.shellbaysupplier.login.LoadingActivity;
 import com.weldano.android.shellbaysupplier.login.LoginActivity;
+import com.weldano.android.shellbaysupplier.okhttp.OkHttpUtils;
 
 import java.time.Duration;
 import java.util.function.BooleanSupplier;
@@ -66,7 +68,7 @@ public abstract class JobTestBase {
         type(login, R.id.edt_login_password, password);
         tap(login, R.id.txt_login);
         HomeActivity home = waitNext(login, HomeActivity.class);
-        waitFor(() -> text(home, R.id.home_account_money).length() > 0);
+        waitFor(() -> ((GridView) home.findViewById(R.id.home_gridview)).getAdapter() != null);
         return home;
     }
 
@@ -96,6 +98,13 @@ public abstract class JobTestBase {
             }
         }
         shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    /** Waits until no request is under way and every answer has been handed to the screens. */
+    protected static void awaitBackend() {
+        shadowOf(Looper.getMainLooper()).idle();
+        okhttp3.Dispatcher d = OkHttpUtils.getInstance().getOkHttpClient().dispatcher();
+        waitFor(() -> d.runningCallsCount() == 0 && d.queuedCallsCount() == 0 && shadowOf(Looper.getMainLooper()).isIdle());
     }
 
     protected static void passTime(long millis) {

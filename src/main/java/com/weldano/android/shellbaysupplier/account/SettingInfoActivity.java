@@ -1,6 +1,7 @@
 package com.weldano.android.shellbaysupplier.account;
 
 import android.content.Intent;
+import android.text.TextUtils;
 import android.view.View;
 import android.widget.ImageView;
 import android.widget.RelativeLayout;
@@ -137,9 +138,14 @@ public class SettingInfoActivity extends BaseActivity implements SettingContolle
         // The mobile must have at least 8 characters or substring throws. For 11 digits,
         // "12345678901" shows as "123*****901": the first three, five stars, then everything from
         // index 8 on.
-        String mobile_one = mobile.substring(0, 3);
-        String mobile_two = mobile.substring(8);
-        mTxt_mobileno.setText(mobile_one + "*****" + mobile_two);
+        // An account with no mobile (a third-party signup) shows the unbound label instead.
+        if (TextUtils.isEmpty(mobile)) {
+            mTxt_mobileno.setText(R.string.info_mobileno);
+        } else {
+            String mobile_one = mobile.substring(0, 3);
+            String mobile_two = mobile.substring(8);
+            mTxt_mobileno.setText(mobile_one + "*****" + mobile_two);
+        }
 
         // 已绑定qq号码
         bindingHint = getResources().getString(R.string.info_binding_hint);
@@ -165,9 +171,16 @@ public class SettingInfoActivity extends BaseActivity implements SettingContolle
                 finish();
                 break;
             case R.id.change_mobile:
-                startActivityForResult(new Intent(SettingInfoActivity.this, ChangeMobilenoActivity.class), REQUESTCODE_MIBILE);
+                // With no mobile the row binds one; both report back through REQUESTCODE_MIBILE.
+                boolean noMobile = TextUtils.isEmpty(AccessManager.getInstance().getUser().getUserBean().getMobile());
+                startActivityForResult(new Intent(SettingInfoActivity.this, noMobile ? BindingMobilenoActivity.class : ChangeMobilenoActivity.class), REQUESTCODE_MIBILE);
                 break;
             case R.id.change_password:
+                // Changing the password checks an SMS sent to the bound mobile, so it needs one.
+                if (TextUtils.isEmpty(AccessManager.getInstance().getUser().getUserBean().getMobile())) {
+                    showShortToast(getResources().getString(R.string.info_changepassword_toast), true);
+                    break;
+                }
                 startActivity(new Intent(SettingInfoActivity.this, ChangePasswordActivity.class));
                 break;
             case R.id.txt_logout:

@@ -61,8 +61,8 @@ public class ReflectImmediatelyActivity extends BaseActivity {
 			@Override
 			public void onTextChanged(CharSequence s, int start, int before,
 					int count) {
-				// The button needs both typed money and a chosen account. Only money edits run
-				// this check.
+				// The button needs both typed money and a chosen account. Choosing the account
+				// runs the same check in onActivityResult.
 				if(s.length() > 0 && !TextUtils.isEmpty(mTxt_account.getText().toString().trim())){
 				    //已输入金额且已选择账户时启用提交按钮
 					if(!mTxt_finance_save.isEnabled()){
@@ -144,6 +144,10 @@ public class ReflectImmediatelyActivity extends BaseActivity {
 			case REQUESTCODE_CHOOSE://账户选择
 				cardNum = data.getStringExtra("cardNum");
 				mTxt_account.setText(cardNum);
+				if(mEditText_money.length() > 0 && !mTxt_finance_save.isEnabled()){
+					mTxt_finance_save.setBackgroundResource(R.drawable.button_press_shape);
+					mTxt_finance_save.setEnabled(true);
+				}
 				break;
 			case REQUESTCODE_PASSWORD://提现成功返回
 				mTxt_account.setText("");

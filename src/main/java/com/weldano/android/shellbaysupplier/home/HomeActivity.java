@@ -235,6 +235,15 @@ public class HomeActivity extends BaseActivity implements HomeCallback, AdapterV
 		}
 	}
 
+	/**
+	 * 自动登录成功后重新请求首页数据
+	 */
+	@Override
+	protected void autoLoginDone() {
+		super.autoLoginDone();
+		mController.requestHomeInfor();
+	}
+
 	@Override
 	public void onHomeInforLoadFailed(String msg) {
 		showShortToast(msg, true);

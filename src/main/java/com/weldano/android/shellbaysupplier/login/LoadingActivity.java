@@ -194,6 +194,10 @@ public class LoadingActivity extends BaseActivity implements ViewPager.OnPageCha
                         } catch (Exception e) {
                             e.printStackTrace();
                             DebugLog.e("PublicKey&PrivateKey is error");
+                            // No saved login (e.g. shop setup was left): log in by hand.
+                            startActivity(new Intent(LoadingActivity.this, LoginActivity.class));
+                            finish();
+                            return false;
                         }
                         PrivateKey privateKey = keyPair.getPrivate();
                         byte[] password_byte = RSAUtils.decryptData(Base64Utils.decode(userAccount.getPassword()), privateKey);

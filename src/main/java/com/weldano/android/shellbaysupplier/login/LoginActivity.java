@@ -529,6 +529,11 @@ public class LoginActivity extends BaseActivity implements Countdown.CountdownLi
             SPUtil spUtil = new SPUtil(this);
             spUtil.setMode("login");
             if(isPerfect){
+                // PerfectShopActivity saves this account for auto-login once the shop is set up.
+                UserAccount temp = new UserAccount();
+                temp.setUserAccount(mEdt_login_mobileno.getText().toString().trim());
+                temp.setPassword(mEdt_login_password.getText().toString().trim());
+                new TempSaveUtil(this).setAccountInfo(temp);
                 mEdt_login_mobileno.setText("");
                 mEdt_login_password.setText("");
                 startActivityForResult(new Intent(this, PerfectShopActivity.class), REQUESTCODE_PERFECT);
@@ -574,7 +579,10 @@ public class LoginActivity extends BaseActivity implements Countdown.CountdownLi
             spUtil.setMode("login");
             UserAccount account = new UserAccount();
             account.setUserAccount(mEdt_login_mobileno.getText().toString().trim());
-            account.setPassword(mEdt_login_password.getText().toString().trim());
+            // Stored encrypted, as auto-login decrypts it.
+            KeyPair keyPair = RSAUtils.generateRSAKeyPair();
+            spUtil.setKeyPair(keyPair);
+            account.setPassword(Base64Utils.encode(RSAUtils.encryptData(mEdt_login_password.getText().toString().trim().getBytes(), keyPair.getPublic())));
             spUtil.setAccountInfo(account);
             Intent intent = new Intent(this, ShopCloseActivity.class);
             intent.putExtra("statusMsg",statusMsg);
@@ -605,6 +613,9 @@ public class LoginActivity extends BaseActivity implements Countdown.CountdownLi
             intent.putExtra("statusMsg",statusMsg);
             startActivity(intent);
             finish();
+        } else if("10709".equals(status)){
+            // 未绑定：绑定已有账号或注册新账号
+            startActivityForResult(new Intent(this, BindHelisAccount.class), REQUESTCODE_BIND);
         }
     }
 

@@ -64,13 +64,13 @@ public class ShopCloseActivity extends BaseActivity implements ShopCloseControll
      */
     @Override
     public void onStatus(String status, String statusMsg) {
-        dismissLoginDia();
+        dismissProgressDia();
         clear();
     }
 
     @Override
     public void onError(String msg) {
-        dismissLoginDia();
+        dismissProgressDia();
         clear();
     }
 

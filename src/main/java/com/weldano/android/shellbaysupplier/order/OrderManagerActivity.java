@@ -100,6 +100,8 @@ public class OrderManagerActivity extends BaseActivity {
 
 	// Replacement for switching Fragments.
 	public void switchContent(Fragment from, Fragment to) {
+		// No rights fragment yet means the all-orders tab is tapped while it is already shown.
+		if (from == null) return;
 		// The rights fragment is created and added on the first call only. This transaction hides
 		// the all-orders fragment and shows it.
 		if (mRightsOrderFragment == null) {

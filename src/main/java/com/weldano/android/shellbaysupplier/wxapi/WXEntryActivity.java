@@ -20,8 +20,8 @@ public class WXEntryActivity extends Activity implements IWXAPIEventHandler {
     private WXLogin mWXLogin;
     private IWXAPI api;
     /**
-     * This field is static and outlives the activity. While it is non-null, every response is
-     * treated as a share result and never reaches login handling.
+     * This field is static and outlives the activity. While it is non-null, the next response is
+     * treated as a share result; it is cleared then, so later login answers reach WXLogin.
      */
     private static ShareActionListener mShareListener;
     public static void setShareActionListener(ShareActionListener mListener){
@@ -110,6 +110,7 @@ public class WXEntryActivity extends Activity implements IWXAPIEventHandler {
                         break;
                 }
             }
+            mShareListener = null;
         }
 
         // The activity finishes after every response, whatever the result code, so it never stays

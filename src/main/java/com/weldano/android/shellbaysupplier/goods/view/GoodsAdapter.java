@@ -535,7 +535,7 @@ public class GoodsAdapter extends BaseAdapter implements View.OnClickListener {
         DebugLog.e("mposition" + mposition);
         Map<String, String> params = new HashMap<>();
         params.put("ids", mid);
-        params.put("status", "" + mposition);
+        params.put("status", "0");
         OkHttpUtils.post()
                 .params(params)
                 .url(AppConfig.SUPPLIERPUS)

@@ -183,6 +183,7 @@ public class WarehouseFragment extends BaseFragment implements GoodsCallBack{
 		// through it.
 		mGoodsController = new GoodsController(getActivity(), this);
 		adapter = new GoodsAdapter(getActivity(),mGoodsList, mIsAuthenUser,mIsDiamondUser,1);
+		adapter.switchStatus(1);
 		listview = (ZListView) findViewById(R.id.listview);
 		listview.setPullLoadEnable(false);
 		listview.setAdapter(adapter);

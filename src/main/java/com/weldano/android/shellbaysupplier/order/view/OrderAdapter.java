@@ -140,9 +140,8 @@ public class OrderAdapter extends BaseAdapter {
                     Intent intent = new Intent(new Intent(context, OrderDetailActivity.class));
                     intent.putExtra("order_statu", bean.getStatus());
                     intent.putExtra("order_id", bean.getId());
-                    // mposition is read when the click happens, so this carries whatever position
-                    // was stored last.
-                    intent.putExtra("delete_list", mposition);
+                    // The tapped order's row, which the manager removes if it is cancelled.
+                    intent.putExtra("delete_list", list.indexOf(bean));
                     intent.putExtra("mwhich_list", mwhich_list);
                     ((OrderManagerActivity) context).startActivityForResult(intent, 300);
                     ((Activity) context).overridePendingTransition(R.anim.slide_left_in, android.R.anim.fade_in);

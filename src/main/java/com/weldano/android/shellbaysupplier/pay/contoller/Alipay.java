@@ -60,12 +60,10 @@ public class Alipay implements PayListener {
             try {
                 JSONObject jsonObject = new JSONObject(data);
                 // A "content" of "fail" means there is no order to pay. Any other value is handed
-                // to PayTask.pay as the order string.
+                // to PayTask.pay as the order string. Either result reaches the listener once,
+                // through the handler on the main thread.
                 String content =  jsonObject.get("content").toString();
                 if (content.equals("fail")) {
-                    if (payListener != null) {
-                        payListener.payComplete("fail");
-                    }
                     Message msg = new Message();
                     msg.what = PayHandler.PAY_RESULT;
                     msg.obj = "fail";

@@ -97,10 +97,10 @@ public class GroupController {
 	 * @param groupName
 	 */
 	public void updateGroup(GroupBean bean, String groupName) {
-		// The name is set on the caller's bean before the request, so it keeps the new name
-		// whatever the outcome; onEditGroupSuccess hands back this same object.
-		bean.setName(groupName);
+		// The name is set on the caller's bean only on success; onEditGroupSuccess hands back
+		// this same object.
 		final GroupBean targetBean = bean;
+		final String newName = groupName;
 		
 		ShopRequestManager mRequestManager = new ShopRequestManager();
 		mRequestManager.requestModifyGroup(bean.getId(), groupName, new HttpCallback() {
@@ -114,6 +114,7 @@ public class GroupController {
 						JSONObject object = new JSONObject(result);
 						String status = object.getString("status");
 						if("1".equals(status)) {
+							targetBean.setName(newName);
 							mCallback.onEditGroupSuccess(targetBean);
 						} else {
 							mCallback.onEditGroupFail(object.getString("statusMsg"));

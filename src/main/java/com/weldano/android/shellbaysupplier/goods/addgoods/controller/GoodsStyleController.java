@@ -368,7 +368,7 @@ public class GoodsStyleController implements View.OnClickListener, Animation.Ani
 					SkuBean sku = new SkuBean();
 					sku.setId("0");
 					sku.setName(params[2]);
-					sku.setPresentPrice(params[0]);
+					sku.setPresentPrice((int) (Float.parseFloat(params[0]) * 100) + "");
 					sku.setProduceNum(params[1]);
 					sku.setStandardId("1");
 					sku.setStatus("0");

@@ -73,6 +73,7 @@ public class HtmlContentParser implements Handler.Callback {
 			} catch (Exception e) {
 				e.printStackTrace();
 				mHandler.sendEmptyMessage(PARSE_ERROR);
+				return;
 			}
 			mHandler.sendEmptyMessage(PARSE_FINISH);
 		}
@@ -120,6 +121,7 @@ public class HtmlContentParser implements Handler.Callback {
 			} catch (Exception e) {
 				e.printStackTrace();
 				mHandler.sendEmptyMessage(UPDATE_ERROR);
+				return;
 			}
 			mHandler.sendEmptyMessage(UPDATE_FINISH);
 		}
@@ -267,6 +269,7 @@ private Context mContext;
 			} catch (Exception e) {
 				e.printStackTrace();
 				mHandler.sendEmptyMessage(PARSE_DETAIL_ERROR);
+				return;
 			}
 			mHandler.sendEmptyMessage(PARSE_DETAIL_FINISH);
 		}
