@@ -40,6 +40,7 @@ public class OrderJobsTest extends JobTestBase {
         grid.performItemClick(null, 2, 0);
         OrderManagerActivity m = next(home, OrderManagerActivity.class);
         waitFor(() -> shown(m).contains("SB2024"));
+        awaitBackend();
         return m;
     }
 
@@ -192,6 +193,7 @@ public class OrderJobsTest extends JobTestBase {
         tap(m, R.id.radiobutton_allorder); // the tab already shown, before refunds ever opened
         assertTrue(shown(m).contains("订单号：SB202405200001"));
         tap(m, R.id.radiobutton_rightorder);
+        awaitBackend();
         waitFor(() -> shown(m).contains("服务单号：TK202405190001"));
         tap(m, R.id.radiobutton_allorder);
         assertTrue(shown(m).contains("订单号：SB202405200001"));
@@ -407,6 +409,7 @@ public class OrderJobsTest extends JobTestBase {
     public void refundListBySixTabs() {
         OrderManagerActivity m = openOrders();
         tap(m, R.id.radiobutton_rightorder);
+        awaitBackend();
         waitFor(() -> shown(m).contains("TK2024"));
         assertEquals(6, count("服务单号", shown(m)));
         String merchant = tab(m, R.id.btn2, "TK202405190001");
@@ -424,6 +427,7 @@ public class OrderJobsTest extends JobTestBase {
     public void refundDetailAndNegotiationHistory() {
         OrderManagerActivity m = openOrders();
         tap(m, R.id.radiobutton_rightorder);
+        awaitBackend();
         waitFor(() -> shown(m).contains("TK202405100003"));
         RigthsOrderDetailActivity d = refundDetail(m, "TK202405100003");
         assertEquals("订单号：SB202405030009", text(d, R.id.right_txt_ordernmb));
@@ -451,6 +455,7 @@ public class OrderJobsTest extends JobTestBase {
     public void acceptRefundOnlyPaysBuyerBack() {
         OrderManagerActivity m = openOrders();
         tap(m, R.id.radiobutton_rightorder);
+        awaitBackend();
         waitFor(() -> shown(m).contains("TK202405190001"));
         RigthsOrderDetailActivity d = refundDetail(m, "TK202405190001");
         tapShown(d, R.id.rights_txt_accept);
@@ -472,6 +477,7 @@ public class OrderJobsTest extends JobTestBase {
     public void rejectRefundWaitsForBuyer() {
         OrderManagerActivity m = openOrders();
         tap(m, R.id.radiobutton_rightorder);
+        awaitBackend();
         waitFor(() -> shown(m).contains("TK202405190002"));
         RigthsOrderDetailActivity d = refundDetail(m, "TK202405190002");
         tapShown(d, R.id.rights_txt_reject);
@@ -489,6 +495,7 @@ public class OrderJobsTest extends JobTestBase {
     public void refundHandledElsewhereOrTooLongIsRefused() {
         OrderManagerActivity m = openOrders();
         tap(m, R.id.radiobutton_rightorder);
+        awaitBackend();
         waitFor(() -> shown(m).contains("TK202405190001"));
         RigthsOrderDetailActivity d = refundDetail(m, "TK202405190001");
         tapShown(d, R.id.rights_txt_accept);
@@ -509,6 +516,7 @@ public class OrderJobsTest extends JobTestBase {
     public void askPlatformToStepIn() {
         OrderManagerActivity m = openOrders();
         tap(m, R.id.radiobutton_rightorder);
+        awaitBackend();
         waitFor(() -> shown(m).contains("TK202405100003"));
         RigthsOrderDetailActivity d = refundDetail(m, "TK202405100003");
         tapShown(d, R.id.rights_txt_application_platform);
@@ -523,6 +531,7 @@ public class OrderJobsTest extends JobTestBase {
     public void confirmReceiptOfReturnedGoods() {
         OrderManagerActivity m = openOrders();
         tap(m, R.id.radiobutton_rightorder);
+        awaitBackend();
         waitFor(() -> shown(m).contains("TK202405100003"));
         RigthsOrderDetailActivity d = refundDetail(m, "TK202405100003");
         tapShown(d, R.id.rights_txt_confirmreceipt);
