@@ -7,12 +7,6 @@ import android.app.Activity;
 
 public class PayTask {
 
-    /**
-     * TESTS ONLY. When true, pay() answers paid (resultStatus 9000). App code must never set this;
-     * it exists so tests can drive the success path. Reset it to false after the test.
-     */
-    public static volatile boolean testOnlyAnswerPaid = false;
-
     public PayTask(Activity activity) {
     }
 
@@ -21,9 +15,6 @@ public class PayTask {
      * of the form resultStatus={code};memo={text};result={text}.
      */
     public String pay(String orderInfo, boolean showLoading) {
-        if (testOnlyAnswerPaid) {
-            return "resultStatus={9000};memo={};result={" + orderInfo + "}";
-        }
         return "resultStatus={6001};memo={用户取消};result={}";
     }
 
