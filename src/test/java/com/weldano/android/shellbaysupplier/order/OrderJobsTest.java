@@ -44,6 +44,13 @@ public class OrderJobsTest extends JobTestBase {
         return m;
     }
 
+    /** The refund tab, once its first loads are in and the list shows the text. */
+    static void openRefunds(OrderManagerActivity m, String shows) {
+        tap(m, R.id.radiobutton_rightorder);
+        awaitBackend();
+        waitFor(() -> shown(m).contains(shows));
+    }
+
     /** The page the shown tab strip's pager is on (where its scroll ends), after a layout pass. */
     static View page(Activity a) {
         passTime(100);
@@ -192,9 +199,7 @@ public class OrderJobsTest extends JobTestBase {
         OrderManagerActivity m = openOrders();
         tap(m, R.id.radiobutton_allorder); // the tab already shown, before refunds ever opened
         assertTrue(shown(m).contains("订单号：SB202405200001"));
-        tap(m, R.id.radiobutton_rightorder);
-        awaitBackend();
-        waitFor(() -> shown(m).contains("服务单号：TK202405190001"));
+        openRefunds(m, "服务单号：TK202405190001");
         tap(m, R.id.radiobutton_allorder);
         assertTrue(shown(m).contains("订单号：SB202405200001"));
         assertFalse(shown(m).contains("服务单号"));
@@ -408,9 +413,7 @@ public class OrderJobsTest extends JobTestBase {
     @Test
     public void refundListBySixTabs() {
         OrderManagerActivity m = openOrders();
-        tap(m, R.id.radiobutton_rightorder);
-        awaitBackend();
-        waitFor(() -> shown(m).contains("TK2024"));
+        openRefunds(m, "TK2024");
         assertEquals(6, count("服务单号", shown(m)));
         String merchant = tab(m, R.id.btn2, "TK202405190001");
         assertTrue(merchant.contains("TK202405190002"));
@@ -426,9 +429,7 @@ public class OrderJobsTest extends JobTestBase {
     @Test
     public void refundDetailAndNegotiationHistory() {
         OrderManagerActivity m = openOrders();
-        tap(m, R.id.radiobutton_rightorder);
-        awaitBackend();
-        waitFor(() -> shown(m).contains("TK202405100003"));
+        openRefunds(m, "TK202405100003");
         RigthsOrderDetailActivity d = refundDetail(m, "TK202405100003");
         assertEquals("订单号：SB202405030009", text(d, R.id.right_txt_ordernmb));
         assertEquals("订单状态：待商家确认", text(d, R.id.right_txt_orderstatus));
@@ -454,9 +455,7 @@ public class OrderJobsTest extends JobTestBase {
     @Test
     public void acceptRefundOnlyPaysBuyerBack() {
         OrderManagerActivity m = openOrders();
-        tap(m, R.id.radiobutton_rightorder);
-        awaitBackend();
-        waitFor(() -> shown(m).contains("TK202405190001"));
+        openRefunds(m, "TK202405190001");
         RigthsOrderDetailActivity d = refundDetail(m, "TK202405190001");
         tapShown(d, R.id.rights_txt_accept);
         LegalActivity legal = next(d, LegalActivity.class);
@@ -476,9 +475,7 @@ public class OrderJobsTest extends JobTestBase {
     @Test
     public void rejectRefundWaitsForBuyer() {
         OrderManagerActivity m = openOrders();
-        tap(m, R.id.radiobutton_rightorder);
-        awaitBackend();
-        waitFor(() -> shown(m).contains("TK202405190002"));
+        openRefunds(m, "TK202405190002");
         RigthsOrderDetailActivity d = refundDetail(m, "TK202405190002");
         tapShown(d, R.id.rights_txt_reject);
         LegalActivity legal = next(d, LegalActivity.class);
@@ -494,9 +491,7 @@ public class OrderJobsTest extends JobTestBase {
     @Test
     public void refundHandledElsewhereOrTooLongIsRefused() {
         OrderManagerActivity m = openOrders();
-        tap(m, R.id.radiobutton_rightorder);
-        awaitBackend();
-        waitFor(() -> shown(m).contains("TK202405190001"));
+        openRefunds(m, "TK202405190001");
         RigthsOrderDetailActivity d = refundDetail(m, "TK202405190001");
         tapShown(d, R.id.rights_txt_accept);
         LegalActivity legal = next(d, LegalActivity.class);
@@ -515,9 +510,7 @@ public class OrderJobsTest extends JobTestBase {
     @Test
     public void askPlatformToStepIn() {
         OrderManagerActivity m = openOrders();
-        tap(m, R.id.radiobutton_rightorder);
-        awaitBackend();
-        waitFor(() -> shown(m).contains("TK202405100003"));
+        openRefunds(m, "TK202405100003");
         RigthsOrderDetailActivity d = refundDetail(m, "TK202405100003");
         tapShown(d, R.id.rights_txt_application_platform);
         confirmDialog();
@@ -530,9 +523,7 @@ public class OrderJobsTest extends JobTestBase {
     @Test
     public void confirmReceiptOfReturnedGoods() {
         OrderManagerActivity m = openOrders();
-        tap(m, R.id.radiobutton_rightorder);
-        awaitBackend();
-        waitFor(() -> shown(m).contains("TK202405100003"));
+        openRefunds(m, "TK202405100003");
         RigthsOrderDetailActivity d = refundDetail(m, "TK202405100003");
         tapShown(d, R.id.rights_txt_confirmreceipt);
         confirmDialog();
