@@ -11,10 +11,7 @@ import com.weldano.android.shellbaysupplier.okhttp.cookie.MemoryCookieStore;
 import com.weldano.android.shellbaysupplier.okhttp.request.RequestCall;
 
 import java.io.IOException;
-import java.io.InputStream;
-import java.security.KeyStore;
 import java.security.SecureRandom;
-import java.security.cert.CertificateFactory;
 import java.security.cert.X509Certificate;
 import java.util.concurrent.TimeUnit;
 
@@ -22,7 +19,6 @@ import javax.net.ssl.HostnameVerifier;
 import javax.net.ssl.SSLContext;
 import javax.net.ssl.SSLSession;
 import javax.net.ssl.TrustManager;
-import javax.net.ssl.TrustManagerFactory;
 import javax.net.ssl.X509TrustManager;
 
 import okhttp3.Call;
@@ -74,40 +70,24 @@ public class OkHttpUtils {
     }
 
     /**
-     * With no certificates every server certificate and host name is accepted; otherwise only
-     * the given X.509 certificates are trusted.
+     * Every server certificate and host name is accepted.
      */
-    public void setCertificates(InputStream... certificates) {
+    public void setCertificates() {
         try {
-            X509TrustManager trustManager;
-            if (certificates == null || certificates.length == 0) {
-                trustManager = new X509TrustManager() {
-                    @Override
-                    public void checkClientTrusted(X509Certificate[] chain, String authType) {
-                    }
-
-                    @Override
-                    public void checkServerTrusted(X509Certificate[] chain, String authType) {
-                    }
-
-                    @Override
-                    public X509Certificate[] getAcceptedIssuers() {
-                        return new X509Certificate[0];
-                    }
-                };
-            } else {
-                CertificateFactory factory = CertificateFactory.getInstance("X.509");
-                KeyStore keyStore = KeyStore.getInstance(KeyStore.getDefaultType());
-                keyStore.load(null);
-                int index = 0;
-                for (InputStream certificate : certificates) {
-                    keyStore.setCertificateEntry(Integer.toString(index++), factory.generateCertificate(certificate));
-                    certificate.close();
+            X509TrustManager trustManager = new X509TrustManager() {
+                @Override
+                public void checkClientTrusted(X509Certificate[] chain, String authType) {
                 }
-                TrustManagerFactory tmf = TrustManagerFactory.getInstance(TrustManagerFactory.getDefaultAlgorithm());
-                tmf.init(keyStore);
-                trustManager = (X509TrustManager) tmf.getTrustManagers()[0];
-            }
+
+                @Override
+                public void checkServerTrusted(X509Certificate[] chain, String authType) {
+                }
+
+                @Override
+                public X509Certificate[] getAcceptedIssuers() {
+                    return new X509Certificate[0];
+                }
+            };
             SSLContext sslContext = SSLContext.getInstance("TLS");
             sslContext.init(null, new TrustManager[]{trustManager}, new SecureRandom());
             mOkHttpClient = mOkHttpClient.newBuilder()

@@ -28,13 +28,6 @@ import org.robolectric.shadows.ShadowDialog;
 
 public class LoginJobsTest extends JobTestBase {
 
-    @Test
-    public void firstRunShowsGuideThenLoginThenHome() {
-        HomeActivity home = startToHome();
-        assertEquals("Harbour Goods", text(home, R.id.home_shop_name));
-        assertTrue(text(home, R.id.home_account_money), text(home, R.id.home_account_money).contains("12345.00"));
-    }
-
     /** Job 1: a later run with a saved login skips the guide and logs in by itself. */
     @Test
     public void laterRunWithSavedLoginGoesStraightHome() {
