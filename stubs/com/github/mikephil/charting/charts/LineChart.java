@@ -12,7 +12,6 @@ import android.graphics.Color;
 import android.graphics.Paint;
 import android.graphics.Path;
 import android.util.AttributeSet;
-import android.view.MotionEvent;
 import android.view.View;
 
 import com.github.mikephil.charting.components.ComponentBase;
@@ -22,7 +21,6 @@ import com.github.mikephil.charting.components.YAxis;
 import com.github.mikephil.charting.data.Entry;
 import com.github.mikephil.charting.data.LineData;
 import com.github.mikephil.charting.data.LineDataSet;
-import com.github.mikephil.charting.highlight.Highlight;
 import com.github.mikephil.charting.listener.OnChartValueSelectedListener;
 
 import java.util.List;
@@ -34,21 +32,14 @@ public class LineChart extends View {
     private final XAxis xAxis = new XAxis();
     private final YAxis axisLeft = new YAxis();
     private final YAxis axisRight = new YAxis();
-    private OnChartValueSelectedListener selectedListener;
-    private String description = "";
-    private String noDataTextDescription = "";
-    private boolean touchEnabled = true;
-    private boolean dragEnabled = true;
-    private boolean highlightPerDragEnabled = true;
     private boolean drawGridBackground = true;
-    private Highlight highlight;
     /** Share of the x range drawn so far; animateX moves it from 0 to 1. */
     private float phaseX = 1f;
 
     private final Paint paint = new Paint(Paint.ANTI_ALIAS_FLAG);
     private final Path path = new Path();
 
-    // Content area of the last draw, used to map touches back to values.
+    // Content area of the last draw.
     private float contentLeft;
     private float contentRight;
     private float contentTop;
@@ -70,7 +61,6 @@ public class LineChart extends View {
 
     public void setData(LineData data) {
         this.data = data;
-        this.highlight = null;
         invalidate();
     }
 
@@ -91,27 +81,18 @@ public class LineChart extends View {
     }
 
     public void setOnChartValueSelectedListener(OnChartValueSelectedListener listener) {
-        this.selectedListener = listener;
     }
 
-    /** Text drawn in the lower right corner; "" draws none. */
     public void setDescription(String description) {
-        this.description = description == null ? "" : description;
-        invalidate();
     }
 
-    /** Text drawn in the middle while there is no data; "" draws none. */
     public void setNoDataTextDescription(String text) {
-        this.noDataTextDescription = text == null ? "" : text;
-        invalidate();
     }
 
     public void setTouchEnabled(boolean enabled) {
-        this.touchEnabled = enabled;
     }
 
     public void setDragEnabled(boolean enabled) {
-        this.dragEnabled = enabled;
     }
 
     /** Accepted for callers; this chart does not scroll, so there is no fling to slow down. */
@@ -131,9 +112,7 @@ public class LineChart extends View {
         invalidate();
     }
 
-    /** When true, dragging a finger across the chart moves the selection along. */
     public void setHighlightPerDragEnabled(boolean enabled) {
-        this.highlightPerDragEnabled = enabled;
     }
 
     /** Draws the lines from left to right over the given time. */
@@ -197,14 +176,6 @@ public class LineChart extends View {
         super.onDraw(canvas);
         float pad = dp(10f);
         if (!hasEntries()) {
-            if (noDataTextDescription.length() > 0) {
-                paint.setStyle(Paint.Style.FILL);
-                paint.setColor(Color.rgb(247, 189, 51));
-                paint.setTextSize(dp(12f));
-                paint.setTypeface(null);
-                paint.setTextAlign(Paint.Align.CENTER);
-                canvas.drawText(noDataTextDescription, getWidth() / 2f, getHeight() / 2f, paint);
-            }
             return;
         }
 
@@ -281,9 +252,7 @@ public class LineChart extends View {
         // Grid lines and labels of the x axis.
         List<String> xVals = data.getXVals();
         int step = Math.max(xAxis.getLabelsToSkip(), 0) + 1;
-        float xLabelY = xAxis.getPosition() == XAxis.XAxisPosition.TOP
-                ? contentTop - dp(xAxis.getYOffset())
-                : contentBottom + dp(xAxis.getYOffset()) + dp(xAxis.getTextSize());
+        float xLabelY = contentBottom + dp(xAxis.getYOffset()) + dp(xAxis.getTextSize());
         for (int i = 0; i < xVals.size(); i += step) {
             float x = xPos(i);
             if (xAxis.isEnabled() && xAxis.isDrawGridLinesEnabled()) {
@@ -305,11 +274,10 @@ public class LineChart extends View {
             }
         }
         if (xAxis.isEnabled() && xAxis.isDrawAxisLineEnabled()) {
-            float y = xAxis.getPosition() == XAxis.XAxisPosition.TOP ? contentTop : contentBottom;
             paint.setStyle(Paint.Style.STROKE);
             paint.setStrokeWidth(dp(1f));
             paint.setColor(xAxis.getAxisLineColor());
-            canvas.drawLine(contentLeft, y, contentRight, y, paint);
+            canvas.drawLine(contentLeft, contentBottom, contentRight, contentBottom, paint);
         }
 
         // The lines, up to the animated share of the x range.
@@ -322,8 +290,6 @@ public class LineChart extends View {
                 continue;
             }
             path.reset();
-            float prevX = 0f;
-            float prevY = 0f;
             int drawn = 0;
             for (Entry e : set.getEntries()) {
                 if (e.getXIndex() > shownTo) {
@@ -333,14 +299,9 @@ public class LineChart extends View {
                 float y = yPos(e.getVal());
                 if (drawn == 0) {
                     path.moveTo(x, y);
-                } else if (set.isDrawCubic()) {
-                    float midX = (prevX + x) / 2f;
-                    path.cubicTo(midX, prevY, midX, y, x, y);
                 } else {
                     path.lineTo(x, y);
                 }
-                prevX = x;
-                prevY = y;
                 drawn++;
             }
             paint.setStyle(Paint.Style.STROKE);
@@ -356,49 +317,11 @@ public class LineChart extends View {
                 paint.setStyle(Paint.Style.FILL);
                 paint.setColor(set.getCircleColor());
                 canvas.drawCircle(x, y, radius, paint);
-                if (set.isDrawCircleHole()) {
-                    paint.setColor(Color.WHITE);
-                    canvas.drawCircle(x, y, radius / 2f, paint);
-                }
-                if (data.isDrawValues()) {
-                    paint.setColor(set.getColor());
-                    paint.setTextSize(dp(9f));
-                    paint.setTypeface(null);
-                    paint.setTextAlign(Paint.Align.CENTER);
-                    canvas.drawText(label(e.getVal()), x, y - radius - dp(3f), paint);
-                }
-            }
-
-            // The selected value's indicator lines.
-            if (highlight != null && highlight.getDataSetIndex() == s && set.isHighlightEnabled()) {
-                Entry e = entryAt(set, highlight.getXIndex());
-                if (e != null) {
-                    float x = xPos(e.getXIndex());
-                    float y = yPos(e.getVal());
-                    paint.setStyle(Paint.Style.STROKE);
-                    paint.setStrokeWidth(dp(1f));
-                    paint.setColor(Color.rgb(255, 187, 115));
-                    if (set.isDrawVerticalHighlightIndicator()) {
-                        canvas.drawLine(x, contentTop, x, contentBottom, paint);
-                    }
-                    if (set.isDrawHorizontalHighlightIndicator()) {
-                        canvas.drawLine(contentLeft, y, contentRight, y, paint);
-                    }
-                }
             }
         }
 
         if (legend.isEnabled()) {
             drawLegend(canvas, sets, getHeight() - pad);
-        }
-
-        if (description.length() > 0) {
-            paint.setStyle(Paint.Style.FILL);
-            paint.setColor(Color.BLACK);
-            paint.setTextSize(dp(9f));
-            paint.setTypeface(null);
-            paint.setTextAlign(Paint.Align.RIGHT);
-            canvas.drawText(description, getWidth() - pad, contentBottom - dp(4f), paint);
         }
     }
 
@@ -439,106 +362,18 @@ public class LineChart extends View {
             String text = set.getLabel() == null ? "" : set.getLabel();
             total += formSize + gap + paint.measureText(text) + 2 * gap;
         }
-        float x;
-        if (legend.getPosition() == Legend.LegendPosition.BELOW_CHART_CENTER) {
-            x = (getWidth() - total) / 2f;
-        } else if (legend.getPosition() == Legend.LegendPosition.BELOW_CHART_RIGHT) {
-            x = getWidth() - dp(10f) - total;
-        } else {
-            x = dp(10f);
-        }
+        float x = (getWidth() - total) / 2f;
         for (LineDataSet set : sets) {
             String text = set.getLabel() == null ? "" : set.getLabel();
             float top = baseline - formSize;
             paint.setColor(set.getColor());
             paint.setStyle(Paint.Style.FILL);
-            if (legend.getForm() == Legend.LegendForm.CIRCLE) {
-                canvas.drawCircle(x + formSize / 2f, top + formSize / 2f, formSize / 2f, paint);
-            } else if (legend.getForm() == Legend.LegendForm.LINE) {
-                paint.setStrokeWidth(dp(2f));
-                canvas.drawLine(x, top + formSize / 2f, x + formSize, top + formSize / 2f, paint);
-            } else {
-                canvas.drawRect(x, top, x + formSize, baseline, paint);
-            }
+            canvas.drawRect(x, top, x + formSize, baseline, paint);
             x += formSize + gap;
             textPaint(legend);
             paint.setTextAlign(Paint.Align.LEFT);
             canvas.drawText(text, x, baseline, paint);
             x += paint.measureText(text) + 2 * gap;
-        }
-    }
-
-    private static Entry entryAt(LineDataSet set, int xIndex) {
-        for (Entry e : set.getEntries()) {
-            if (e.getXIndex() == xIndex) {
-                return e;
-            }
-        }
-        return null;
-    }
-
-    @Override
-    public boolean onTouchEvent(MotionEvent event) {
-        if (!touchEnabled || !hasEntries() || contentRight <= contentLeft) {
-            return super.onTouchEvent(event);
-        }
-        int action = event.getActionMasked();
-        boolean select = action == MotionEvent.ACTION_DOWN
-                || (action == MotionEvent.ACTION_MOVE && dragEnabled && highlightPerDragEnabled);
-        if (select) {
-            selectAt(event.getX(), event.getY());
-        } else if (action == MotionEvent.ACTION_UP) {
-            performClick();
-        }
-        return true;
-    }
-
-    @Override
-    public boolean performClick() {
-        return super.performClick();
-    }
-
-    /** Selects the value nearest to the touch point and tells the listener. */
-    private void selectAt(float touchX, float touchY) {
-        if (touchX < contentLeft || touchX > contentRight
-                || touchY < contentTop || touchY > contentBottom) {
-            if (highlight != null) {
-                highlight = null;
-                invalidate();
-            }
-            if (selectedListener != null) {
-                selectedListener.onNothingSelected();
-            }
-            return;
-        }
-        int count = Math.max(data.getXVals().size(), 1);
-        int xIndex = count == 1 ? 0
-                : Math.round((touchX - contentLeft) * (count - 1) / (contentRight - contentLeft));
-        Entry best = null;
-        int bestSet = -1;
-        List<LineDataSet> sets = data.getDataSets();
-        for (int s = 0; s < sets.size(); s++) {
-            LineDataSet set = sets.get(s);
-            if (!set.isVisible() || !set.isHighlightEnabled()) {
-                continue;
-            }
-            Entry e = entryAt(set, xIndex);
-            if (e != null && (best == null
-                    || Math.abs(yPos(e.getVal()) - touchY) < Math.abs(yPos(best.getVal()) - touchY))) {
-                best = e;
-                bestSet = s;
-            }
-        }
-        if (best == null) {
-            return;
-        }
-        if (highlight != null && highlight.getXIndex() == xIndex && highlight.getDataSetIndex() == bestSet) {
-            return;
-        }
-        highlight = new Highlight(xIndex, bestSet);
-        invalidate();
-        if (selectedListener != null) {
-            selectedListener.onValueSelected(best, bestSet, highlight);
         }
     }
 }

@@ -7,29 +7,16 @@ package com.github.mikephil.charting.components;
 public class Legend extends ComponentBase {
 
     public enum LegendForm {
-        SQUARE, CIRCLE, LINE
+        SQUARE
     }
 
     public enum LegendPosition {
-        BELOW_CHART_LEFT, BELOW_CHART_CENTER, BELOW_CHART_RIGHT
-    }
-
-    private LegendForm form = LegendForm.SQUARE;
-    private LegendPosition position = LegendPosition.BELOW_CHART_LEFT;
-
-    public LegendForm getForm() {
-        return form;
+        BELOW_CHART_CENTER
     }
 
     public void setForm(LegendForm form) {
-        this.form = form;
-    }
-
-    public LegendPosition getPosition() {
-        return position;
     }
 
     public void setPosition(LegendPosition position) {
-        this.position = position;
     }
 }

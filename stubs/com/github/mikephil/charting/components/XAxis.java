@@ -7,19 +7,13 @@ package com.github.mikephil.charting.components;
 public class XAxis extends AxisBase {
 
     public enum XAxisPosition {
-        TOP, BOTTOM
+        BOTTOM
     }
 
-    private XAxisPosition position = XAxisPosition.TOP;
     private int labelsToSkip;
     private boolean avoidFirstLastClipping;
 
-    public XAxisPosition getPosition() {
-        return position;
-    }
-
     public void setPosition(XAxisPosition position) {
-        this.position = position;
     }
 
     /** Accepted for callers; labels are spaced only by setLabelsToSkip in this chart. */

@@ -8,7 +8,6 @@ public class YAxis extends AxisBase {
 
     private boolean startAtZero = true;
     private int labelCount = 6;
-    private boolean forceLabels;
 
     public boolean isStartAtZeroEnabled() {
         return startAtZero;
@@ -22,13 +21,8 @@ public class YAxis extends AxisBase {
         return labelCount;
     }
 
-    public boolean isForceLabelsEnabled() {
-        return forceLabels;
-    }
-
-    /** Number of value labels; with force, exactly that many, spread evenly over the range. */
+    /** Number of value labels; exactly that many, spread evenly over the range. */
     public void setLabelCount(int count, boolean force) {
         this.labelCount = Math.max(2, count);
-        this.forceLabels = force;
     }
 }

@@ -11,7 +11,6 @@ public class LineData {
 
     private final List<String> xVals;
     private final List<LineDataSet> dataSets;
-    private boolean drawValues = true;
 
     public LineData(List<String> xVals, List<LineDataSet> dataSets) {
         this.xVals = xVals == null ? new ArrayList<String>() : xVals;
@@ -26,18 +25,9 @@ public class LineData {
         return dataSets;
     }
 
-    public boolean isDrawValues() {
-        return drawValues;
-    }
-
     public void setDrawValues(boolean drawValues) {
-        this.drawValues = drawValues;
     }
 
-    /** Turns highlighting on or off for every line. */
     public void setHighlightEnabled(boolean enabled) {
-        for (LineDataSet set : dataSets) {
-            set.setHighlightEnabled(enabled);
-        }
     }
 }

@@ -17,11 +17,6 @@ public class LineDataSet {
     private int circleColor = Color.rgb(140, 234, 255);
     private float lineWidth = 1f;
     private float circleSize = 4f;
-    private boolean drawCircleHole = true;
-    private boolean drawCubic;
-    private boolean highlightEnabled = true;
-    private boolean drawVerticalHighlightIndicator = true;
-    private boolean drawHorizontalHighlightIndicator = true;
     private boolean visible = true;
 
     public LineDataSet(List<Entry> entries, String label) {
@@ -69,44 +64,19 @@ public class LineDataSet {
         this.circleSize = circleSize;
     }
 
-    public boolean isDrawCircleHole() {
-        return drawCircleHole;
-    }
-
     public void setDrawCircleHole(boolean drawCircleHole) {
-        this.drawCircleHole = drawCircleHole;
-    }
-
-    public boolean isDrawCubic() {
-        return drawCubic;
     }
 
     public void setDrawCubic(boolean drawCubic) {
-        this.drawCubic = drawCubic;
-    }
-
-    public boolean isHighlightEnabled() {
-        return highlightEnabled;
     }
 
     public void setHighlightEnabled(boolean highlightEnabled) {
-        this.highlightEnabled = highlightEnabled;
-    }
-
-    public boolean isDrawVerticalHighlightIndicator() {
-        return drawVerticalHighlightIndicator;
     }
 
     public void setDrawVerticalHighlightIndicator(boolean enabled) {
-        this.drawVerticalHighlightIndicator = enabled;
-    }
-
-    public boolean isDrawHorizontalHighlightIndicator() {
-        return drawHorizontalHighlightIndicator;
     }
 
     public void setDrawHorizontalHighlightIndicator(boolean enabled) {
-        this.drawHorizontalHighlightIndicator = enabled;
     }
 
     public boolean isVisible() {

@@ -3,22 +3,6 @@
 // (finance/FinanceManageActivity), not the library's source.
 package com.github.mikephil.charting.highlight;
 
-/** Which value is selected: an x position and the index of its line. */
+/** Which value is selected. */
 public class Highlight {
-
-    private final int xIndex;
-    private final int dataSetIndex;
-
-    public Highlight(int xIndex, int dataSetIndex) {
-        this.xIndex = xIndex;
-        this.dataSetIndex = dataSetIndex;
-    }
-
-    public int getXIndex() {
-        return xIndex;
-    }
-
-    public int getDataSetIndex() {
-        return dataSetIndex;
-    }
 }
