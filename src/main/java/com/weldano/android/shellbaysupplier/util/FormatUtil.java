@@ -2,6 +2,8 @@ package com.weldano.android.shellbaysupplier.util;
 
 import android.text.TextUtils;
 
+import java.math.BigDecimal;
+
 public class FormatUtil {
 	
 
@@ -14,21 +16,9 @@ public class FormatUtil {
         if (TextUtils.isEmpty(value)) {
             result = "0.00";
         } else {
-            // Fen to yuan, rounded to cents: "1234" gives "12.34". Non-numeric input throws
-            // NumberFormatException.
-            float price = Float.parseFloat(value) / 100;
-            price = (float) (Math.round(price * 100)) / 100;
-
-            result = "" + price;
-            // Float drops trailing zeros, so "1230" yields "12.3" and is padded to "12.30".
-            if (result.contains(".")) {
-                if (result.indexOf(".") == result.length() - 2) {
-                    result += "0";
-                }
-
-            } else {
-                result += "00";
-            }
+            // Fen to yuan, rounded to cents: "1234" gives "12.34" and "1230" gives "12.30".
+            // Non-numeric input throws NumberFormatException.
+            result = new BigDecimal(value.trim()).movePointLeft(2).setScale(2, BigDecimal.ROUND_HALF_UP).toPlainString();
         }
 
         return result;

@@ -55,6 +55,13 @@ public class HomeJobsTest extends JobTestBase {
         assertEquals(View.GONE, home.findViewById(R.id.home_add_goods).getVisibility());
     }
 
+    /** Job 11: a large balance keeps its cents (33333333 fen). */
+    @Test
+    public void largeBalanceKeepsItsCents() {
+        server.userByMobile("13800000001").addProperty("balance", 33333333);
+        assertEquals("333333.33", text(startToHome(), R.id.home_account_money));
+    }
+
     /** Job 11: a supplier not yet authorised gets no order tile nor order income, and picks goods directly. */
     @Test
     public void unauthorisedShopHasNoOrderTile() {

@@ -276,8 +276,8 @@ public class GoodsStyleController implements View.OnClickListener, Animation.Ani
 			}
 			// 填充数据
 			bean.setProduceNum(storageStr);
-			// Yuan to fen, truncated toward zero: "12.5" gives 1250.
-			int fenPrice = (int) (Float.parseFloat(priceStr) * 100);
+			// Yuan to fen, rounded to the nearest fen: "12.5" gives 1250.
+			int fenPrice = Math.round(Float.parseFloat(priceStr) * 100);
 			bean.setPresentPrice(fenPrice + "");
 			return true;
 		}
@@ -368,7 +368,7 @@ public class GoodsStyleController implements View.OnClickListener, Animation.Ani
 					SkuBean sku = new SkuBean();
 					sku.setId("0");
 					sku.setName(params[2]);
-					sku.setPresentPrice((int) (Float.parseFloat(params[0]) * 100) + "");
+					sku.setPresentPrice(Math.round(Float.parseFloat(params[0]) * 100) + "");
 					sku.setProduceNum(params[1]);
 					sku.setStandardId("1");
 					sku.setStatus("0");
@@ -380,7 +380,7 @@ public class GoodsStyleController implements View.OnClickListener, Animation.Ani
 			}
 
 			// 全部样式校验通过，填充最低价、总库存和样式列表
-			int fenPrice = (int) (minPrice * 100);
+			int fenPrice = Math.round(minPrice * 100);
 			bean.setPresentPrice(fenPrice + "");
 			bean.setProduceNum(totalStorage + "");
 			bean.setSkuParam(skuList);

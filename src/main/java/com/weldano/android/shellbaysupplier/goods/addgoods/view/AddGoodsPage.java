@@ -400,9 +400,8 @@ public class AddGoodsPage implements View.OnClickListener,
 					Toast.LENGTH_SHORT).show();
 			return;
 		}
-		// Freight is sent as a whole number of hundredths: "12.5" becomes "1250". The int cast
-		// drops any fraction left after multiplying.
-		freight = "" + (int) (Float.parseFloat(freight) * 100);
+		// Freight is sent as a whole number of hundredths, rounded: "12.5" becomes "1250".
+		freight = "" + Math.round(Float.parseFloat(freight) * 100);
 		mAddGoodsBean.setFreight(freight);
 		// Both branches show the progress dialog. It is dismissed by the error, relogin, punish,
 		// fail or success callbacks further down the chain.
