@@ -338,6 +338,21 @@ public class GoodsJobsTest extends JobTestBase {
         assertEquals("Bamboo Tea Set\n", names(ware2));
     }
 
+    /** A warehouse row offers edit, on sale and delete only. */
+    @Test
+    public void warehouseRowOffersOnlyItsActions() {
+        ListView ware = tab(openManager(startToHome()), R.id.goods_rb_warehouse);
+        waitFor(() -> names(ware).contains("Paper Lantern"));
+        row(ware, "Paper Lantern").findViewById(R.id.operation).performClick();
+        passTime(10);
+        View row = row(ware, "Paper Lantern");
+        for (int id : new int[] {R.id.img_goodsmanager_edit, R.id.img_goodsmanager_shelves, R.id.img_goodsmanager_deletegoods}) {
+            assertEquals(View.VISIBLE, row.findViewById(id).getVisibility());
+        }
+        assertEquals(View.GONE, row.findViewById(R.id.img_goodsmanager_off_shelves).getVisibility());
+        assertEquals(View.GONE, row.findViewById(R.id.img_goodsmanager_extension).getVisibility());
+    }
+
     /** A goods picked from the market (经销) moves to a group; sharing stops at the WeChat stand-in. */
     @Test
     public void moveToGroupAndShare() {
@@ -472,6 +487,28 @@ public class GoodsJobsTest extends JobTestBase {
         assertTrue(html, html.contains("Walnut wood, oiled.<img src=\"" + server.url() + "files/goods-"));
         assertEquals("2", goods("G8").get("groupId").getAsString());
         assertEquals("600", goods("G8").get("freight").getAsString());
+    }
+
+    /** A style priced 18.8 and freight 4.45 are sent in fen, rounded: 1880 and 445, shown as ¥ 18.80. */
+    @Test
+    public void publishRoundsYuanToTheFen() throws Exception {
+        HomeActivity home = startToHome();
+        AddGoodsActivity add = openAddFromHome(home);
+        fillForm(add, "Birch Board");
+        type(add, R.id.addgoods_freight, "4.45");
+        tap(add, R.id.addgoods_addstyle);
+        View style = ((ViewGroup) add.findViewById(R.id.addgoods_container_price_storage)).getChildAt(1);
+        ((TextView) style.findViewById(R.id.addgoods_style)).setText("Plain");
+        ((TextView) style.findViewById(R.id.addgoods_price)).setText("18.8");
+        ((TextView) style.findViewById(R.id.addgoods_storage)).setText("10");
+        tap(add, R.id.addgoods_publish);
+        waitFor(add::isFinishing);
+        assertEquals("1880", goods("G8").get("presentPrice").getAsString());
+        assertEquals("445", goods("G8").get("freight").getAsString());
+
+        ListView sell = tab(openManager(home), R.id.goods_rb_sell);
+        waitFor(() -> names(sell).contains("Birch Board"));
+        assertTrue(visibleTexts(row(sell, "Birch Board")).contains("¥ 18.80"));
     }
 
     /** Oolong Tea has two styles; a new name is saved and the style prices stay as they were. */

@@ -233,6 +233,8 @@ public class GoodsAdapter extends BaseAdapter implements View.OnClickListener {
             holder.img_edit.setVisibility(View.VISIBLE);
             holder.img_shelves.setVisibility(View.VISIBLE);
             holder.img_deletegoods.setVisibility(View.VISIBLE);
+            holder.img_off_shelves.setVisibility(View.GONE);
+            holder.img_extension.setVisibility(View.GONE);
 
         }
         // Tab 3 never shows promotion. Off-shelf is added only for authenticated users with status
