@@ -124,7 +124,7 @@ public class ShopActivity extends BaseActivity implements ShareActionListener,
 		String iconUrl = ShopCache.getShop().getIconUrl();
 		// No custom logo: share the bundled default one without downloading
 		if (TextUtils.isEmpty(iconUrl)
-				|| "https://cdn1.supplier-cdn.example/default/shop_logo.png"
+				|| "https://cdn1.supplier.example/default/shop_logo.png"
 						.equals(iconUrl)) {
 			Bitmap originBitmap = BitmapFactory.decodeResource(getResources(),
 					R.drawable.shop_logo_default);

@@ -10,6 +10,8 @@ import com.tencent.mm.sdk.modelmsg.SendAuth;
 import com.weldano.android.shellbaysupplier.JobTestBase;
 import com.weldano.android.shellbaysupplier.R;
 import com.weldano.android.shellbaysupplier.home.HomeActivity;
+import com.weldano.android.shellbaysupplier.login.LoginActivity;
+import com.weldano.android.shellbaysupplier.login.PerfectShopActivity;
 import com.weldano.android.shellbaysupplier.shop.ShopActivity;
 import com.weldano.android.shellbaysupplier.threetools.contoller.ThreeLoginListener;
 import com.weldano.android.shellbaysupplier.threetools.contoller.WXLogin;
@@ -25,8 +27,7 @@ import org.robolectric.shadows.ShadowDialog;
 
 public class ShareJobsTest extends JobTestBase {
 
-    private static ShopActivity openShop() {
-        HomeActivity home = startToHome();
+    private static ShopActivity openShop(HomeActivity home) {
         waitFor(() -> ((GridView) home.findViewById(R.id.home_gridview)).getAdapter() != null);
         ((GridView) home.findViewById(R.id.home_gridview)).performItemClick(null, 0, 0);
         return next(home, ShopActivity.class);
@@ -41,7 +42,7 @@ public class ShareJobsTest extends JobTestBase {
 
     @Test
     public void shareTheShopToWechatMomentsAndWeibo() {
-        ShopActivity shop = openShop();
+        ShopActivity shop = openShop(startToHome());
         share(shop, 0);
         assertEquals("您还没有安装微信", lastToast());
         share(shop, 1);
@@ -53,10 +54,25 @@ public class ShareJobsTest extends JobTestBase {
         assertEquals("分享失败  Weibo is not available", lastToast());
     }
 
+    /** A shop set up with no logo is shared with the bundled default logo. */
+    @Test
+    public void shareAShopSetUpWithoutALogo() {
+        LoginActivity login = startToLogin();
+        type(login, R.id.edt_login_mobileno, "13800000002");
+        type(login, R.id.edt_login_password, "abc123");
+        tap(login, R.id.txt_login);
+        PerfectShopActivity perfect = waitNext(login, PerfectShopActivity.class);
+        type(perfect, R.id.edt_shop_name, "BirchCorner");
+        tap(perfect, R.id.chb_shop);
+        tap(perfect, R.id.txt_shop_submit);
+        share(openShop(waitNext(perfect, HomeActivity.class)), 0);
+        assertEquals("您还没有安装微信", lastToast());
+    }
+
     /** WeChat answers a share and later a sign-in through the same activity: each goes to its own listener. */
     @Test
     public void aWechatLoginAnswerAfterAShareGoesToTheLogin() {
-        ShopActivity shop = openShop();
+        ShopActivity shop = openShop(startToHome());
         // What ShareManager does before a WeChat share when WeChat is installed.
         WXEntryActivity.setShareActionListener(shop);
         BaseResp shared = new BaseResp();
