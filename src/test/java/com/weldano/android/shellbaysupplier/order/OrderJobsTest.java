@@ -22,8 +22,15 @@ import com.google.gson.JsonObject;
 import com.weldano.android.shellbaysupplier.JobTestBase;
 import com.weldano.android.shellbaysupplier.R;
 import com.weldano.android.shellbaysupplier.home.HomeActivity;
+import com.weldano.android.shellbaysupplier.okhttp.OkHttpUtils;
 import com.weldano.android.shellbaysupplier.publicview.swipelistview.widget.ZListView;
 import com.wyy.twodimcode.CaptureActivity;
+
+import java.io.IOException;
+import java.lang.reflect.Field;
+
+import okhttp3.HttpUrl;
+import okhttp3.OkHttpClient;
 
 import org.junit.Test;
 import org.robolectric.annotation.Config;
@@ -231,6 +238,42 @@ public class OrderJobsTest extends JobTestBase {
         pullToRefresh(m);
         waitFor(() -> shown(m).contains("SB202405200003"));
         assertEquals(3, count("已关闭", shown(m)));
+    }
+
+    /** Status tabs tapped before the first pages of 全部 are in show their own rows only. */
+    @Test
+    public void tabTappedBeforeTheFirstPagesShowsOnlyItsOwn() throws Exception {
+        HomeActivity home = startToHome();
+        OkHttpUtils http = OkHttpUtils.getInstance();
+        OkHttpClient plain = http.getOkHttpClient();
+        Field client = OkHttpUtils.class.getDeclaredField("mOkHttpClient");
+        client.setAccessible(true);
+        // A slow network for the 全部 lists: their first pages come in after the tapped tabs' own.
+        client.set(http, plain.newBuilder().addInterceptor(chain -> {
+            HttpUrl url = chain.request().url();
+            if ("-1".equals(url.queryParameter("status")) || "-1".equals(url.queryParameter("refundStatus"))) {
+                try {
+                    Thread.sleep(1000);
+                } catch (InterruptedException e) {
+                    throw new IOException(e);
+                }
+            }
+            return chain.proceed(chain.request());
+        }).build());
+        try {
+            ((GridView) home.findViewById(R.id.home_gridview)).performItemClick(null, 2, 0);
+            OrderManagerActivity m = next(home, OrderManagerActivity.class);
+            shownById(m.getWindow().getDecorView(), R.id.radioGroup).findViewById(R.id.btn3).performClick();
+            tap(m, R.id.radiobutton_rightorder);
+            String merchant = tab(m, R.id.btn2, "TK202405190001");
+            assertEquals(2, count("服务单号", merchant));
+            tap(m, R.id.radiobutton_allorder);
+            String toShip = shown(m);
+            assertEquals(toShip, 3, count("订单号", toShip));
+            assertEquals(3, count("待发货", toShip));
+        } finally {
+            client.set(http, plain);
+        }
     }
 
     // ---- 3: cancel an unpaid order ----

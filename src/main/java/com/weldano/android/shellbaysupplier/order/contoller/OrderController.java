@@ -33,8 +33,8 @@ public class OrderController {
     private List<OrderBean> list7 = new ArrayList<OrderBean>();
     private List<OrderBean> list8910 = new ArrayList<OrderBean>();
     /**
-     * Each requestOrderList call overwrites this value, and responses are routed by it. So only
-     * one order request should be in flight per controller.
+     * The status of the answer being handled: each answer sets it to the status it was requested
+     * for, and is routed by it.
      */
     int tag;
     private List<RightsOrderBean> listright = new ArrayList<RightsOrderBean>();
@@ -49,7 +49,7 @@ public class OrderController {
      * The literal string "null" is sent as querytime "0". A null querytime throws
      * NullPointerException before any request is made.
      */
-    public void requestOrderList(int currentPage, int limits, int status, String querytime) {
+    public void requestOrderList(int currentPage, int limits, final int status, String querytime) {
         tag = status;
         DebugLog.e("currentPage" + currentPage);
         final Map<String, String> params = new HashMap<String, String>();
@@ -65,6 +65,7 @@ public class OrderController {
                 .execute(new UnionCallback() {
                     @Override
                     public void onResponseInfor(String response) {
+                        tag = status;
                         DebugLog.e("请求全部订单列表成功" + response);
                         try {
                             JSONObject myJsonObject = new JSONObject(response);
@@ -123,10 +124,9 @@ public class OrderController {
 
                     }
 
-                    // Failures report the most recent status, because tag is read when the error
-                    // arrives.
                     @Override
                     public void onErrorInfor(String msg) {
+                        tag = status;
                         DebugLog.e("请求全部订单列表shibai" + msg);
                         if (mCallback != null) {
                             mCallback.onLoadedFail("请求失败", tag);
@@ -137,9 +137,9 @@ public class OrderController {
     }
 
     /**
-     * Like the order list, this routes by a field that the latest call overwrites.
+     * Like the order list, each answer is routed by the status it was requested for.
      */
-    public void requestRightsOrderList(int refundStatus, int currentPage) {
+    public void requestRightsOrderList(final int refundStatus, int currentPage) {
         mrefundStatus = refundStatus;
         final Map<String, String> params = new HashMap<String, String>();
         params.put("refundStatus", refundStatus + "");
@@ -148,6 +148,7 @@ public class OrderController {
                 .execute(new UnionCallback() {
                     @Override
                     public void onResponseInfor(String response) {
+                        mrefundStatus = refundStatus;
                         DebugLog.e("请求维权订单列表成功" + response);
                         try {
                             JSONObject myJsonObject = new JSONObject(response);
@@ -172,6 +173,7 @@ public class OrderController {
 
                     @Override
                     public void onErrorInfor(String msg) {
+                        mrefundStatus = refundStatus;
                         if (mCallback != null) {
                             mCallback.onLoadedFail("请求失败", mrefundStatus);
                         }
