@@ -50,7 +50,6 @@ public class OrderController {
      * NullPointerException before any request is made.
      */
     public void requestOrderList(int currentPage, int limits, final int status, String querytime) {
-        tag = status;
         DebugLog.e("currentPage" + currentPage);
         final Map<String, String> params = new HashMap<String, String>();
         params.put("currentPage", currentPage + "");
@@ -140,7 +139,6 @@ public class OrderController {
      * Like the order list, each answer is routed by the status it was requested for.
      */
     public void requestRightsOrderList(final int refundStatus, int currentPage) {
-        mrefundStatus = refundStatus;
         final Map<String, String> params = new HashMap<String, String>();
         params.put("refundStatus", refundStatus + "");
         params.put("currentPage", currentPage + "");
