@@ -305,6 +305,8 @@ public abstract class BaseActivity extends FragmentActivity implements View.OnCl
                     } catch (Exception e) {
                         e.printStackTrace();
                         DebugLog.e("PublicKey&PrivateKey is error");
+                        backToLoginView();
+                        return;
                     }
                     PrivateKey privateKey = keyPair.getPrivate();
                     byte[] password_byte = null;
