@@ -141,15 +141,15 @@ public abstract class BaseActivity extends FragmentActivity implements View.OnCl
     }
 
     /**
-     * Reuses one toast so a new message replaces the visible one instead of queuing. The duration
-     * only takes effect when the toast is first created. Once centred, it stays centred for later
-     * calls.
+     * Reuses one toast so a new message replaces the visible one instead of queuing. Once centred,
+     * it stays centred for later calls.
      */
     private void showToast(String msg, int duration, boolean isCenter) {
         if (mToast == null) {
             mToast = Toast.makeText(mActivity, msg, duration);
         } else {
             mToast.setText(msg);
+            mToast.setDuration(duration);
         }
         if (isCenter) {
             mToast.setGravity(Gravity.CENTER, 0, 0);
@@ -162,6 +162,7 @@ public abstract class BaseActivity extends FragmentActivity implements View.OnCl
             mToast = Toast.makeText(mActivity, msg, duration);
         } else {
             mToast.setText(msg);
+            mToast.setDuration(duration);
         }
         if (isCenter) {
             mToast.setGravity(Gravity.CENTER, 0, 0);
@@ -234,6 +235,9 @@ public abstract class BaseActivity extends FragmentActivity implements View.OnCl
         // entries.
         ImageCacheUtil.removeCache(this.getClass().getName());
         MyApplication.removeActivity(this);
+        dismissProgressDia();
+        dismissTextDia();
+        dismissLoginDia();
         super.onDestroy();
     }
 

@@ -117,6 +117,7 @@ public abstract class BaseFragment extends Fragment implements View.OnClickListe
             mToast = Toast.makeText(getActivity(), msg, duration);
         } else {
             mToast.setText(msg);
+            mToast.setDuration(duration);
         }
         if (isCenter) {
             mToast.setGravity(Gravity.CENTER, 0, 0);
@@ -129,6 +130,7 @@ public abstract class BaseFragment extends Fragment implements View.OnClickListe
             mToast = Toast.makeText(getActivity(), msg, duration);
         } else {
             mToast.setText(msg);
+            mToast.setDuration(duration);
         }
         if (isCenter) {
             mToast.setGravity(Gravity.CENTER, 0, 0);
@@ -162,6 +164,7 @@ public abstract class BaseFragment extends Fragment implements View.OnClickListe
 
     @Override
     public void onDestroy() {
+        dismissProgressDia();
         super.onDestroy();
     }
 }
