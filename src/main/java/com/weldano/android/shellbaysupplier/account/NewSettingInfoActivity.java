@@ -158,6 +158,7 @@ public class NewSettingInfoActivity extends BaseActivity implements NewSettingCo
   @Override
   public void onError(String msg) {
     dismissProgressDia();
+    showShortToast("请求失败", true);
   }
 
   @Override
