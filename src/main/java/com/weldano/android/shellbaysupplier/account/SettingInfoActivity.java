@@ -302,6 +302,7 @@ public class SettingInfoActivity extends BaseActivity implements SettingContolle
     @Override
     public void onError(String msg) {
         dismissProgressDia();
+        showShortToast("请求失败", true);
     }
 
     @Override
