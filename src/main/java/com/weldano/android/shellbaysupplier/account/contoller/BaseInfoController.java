@@ -118,6 +118,7 @@ public class BaseInfoController {
                         mCallback.onSaveSuccess(status,object.getString("statusMsg"));
                     } catch (JSONException e) {
                         e.printStackTrace();
+                        mCallback.onSaveFailed(e.getMessage());
                     }
                 }
             }
