@@ -241,8 +241,7 @@ public class BindingMobilenoActivity extends BaseActivity implements Countdown.C
     @Override
     public void onTextChanged(CharSequence s, int start, int before, int count) {
       // Runs for both fields. The obtain button needs exactly 11 characters in the number. Submit
-      // also needs a non-empty code. An enabled submit button is not turned off when only the
-      // number's length changes.
+      // also needs a non-empty code.
       if (mEdt_mobileno.getText().toString().trim().length() == 11) {
         // The button stays disabled while a countdown runs, even when the number becomes valid.
         if (!mTxt_obtain.isEnabled() && !mCountdown.isRunning()) {
@@ -256,9 +255,15 @@ public class BindingMobilenoActivity extends BaseActivity implements Countdown.C
           mTxt_submit.setBackgroundResource(R.drawable.button_normal_shape);
           mTxt_submit.setEnabled(false);
         }
-      } else if (mTxt_obtain.isEnabled()) {
-        mTxt_obtain.setBackgroundResource(R.drawable.button_verification_code_nor_shape);
-        mTxt_obtain.setEnabled(false);
+      } else {
+        if (mTxt_obtain.isEnabled()) {
+          mTxt_obtain.setBackgroundResource(R.drawable.button_verification_code_nor_shape);
+          mTxt_obtain.setEnabled(false);
+        }
+        if (mTxt_submit.isEnabled()) {
+          mTxt_submit.setBackgroundResource(R.drawable.button_normal_shape);
+          mTxt_submit.setEnabled(false);
+        }
       }
     }
 

@@ -274,6 +274,10 @@ public class NewMobilenoFragment extends BaseFragment implements Countdown.Count
 					mTxt_obtain.setBackgroundResource(R.drawable.button_verification_code_nor_shape);
 					mTxt_obtain.setEnabled(false);
 				}
+				if (mTxt_submit.isEnabled()) {
+					mTxt_submit.setBackgroundResource(R.drawable.button_normal_shape);
+					mTxt_submit.setEnabled(false);
+				}
 			}
 		}
 
