@@ -103,10 +103,12 @@ public class NewPwdFragment extends BaseFragment {
 								e.printStackTrace();
 								DebugLog.e("PublicKey&PrivateKey is error");
 							}
-							byte pass_byte[] = RSAUtils.encryptData(newPwd.getBytes(), keyPair.getPublic());
-							String password = Base64Utils.encode(pass_byte);
-							userAccount.setPassword(password);
-							spUtil.setAccountInfo(userAccount);
+							if (keyPair != null) {
+								byte pass_byte[] = RSAUtils.encryptData(newPwd.getBytes(), keyPair.getPublic());
+								String password = Base64Utils.encode(pass_byte);
+								userAccount.setPassword(password);
+								spUtil.setAccountInfo(userAccount);
+							}
 						}
 						getActivity().finish();
 					} else {
