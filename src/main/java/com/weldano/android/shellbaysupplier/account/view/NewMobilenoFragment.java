@@ -146,6 +146,9 @@ public class NewMobilenoFragment extends BaseFragment implements Countdown.Count
 
 			@Override
 			public void onResponse(String response) {
+				if (getActivity() == null) {
+					return;
+				}
 				((BaseActivity) getActivity()).dismissProgressDia();
 				DebugLog.e("submit response-->"+response);
 				try {
@@ -179,6 +182,9 @@ public class NewMobilenoFragment extends BaseFragment implements Countdown.Count
 
 			@Override
 			public void onError(Call call, Exception e) {
+				if (getActivity() == null) {
+					return;
+				}
 				((BaseActivity) getActivity()).dismissProgressDia();
 				showShortToast("请求失败", true);
 			}
@@ -222,6 +228,9 @@ public class NewMobilenoFragment extends BaseFragment implements Countdown.Count
 	@Override
 	public void onObtain(String status,String msg) {
 		DebugLog.e("onObtain "+status);
+		if (getActivity() == null) {
+			return;
+		}
 		((BaseActivity) getActivity()).dismissProgressDia();
 		if ("1".equals(status)) {
 			isCodeSuccess = true;
@@ -242,6 +251,9 @@ public class NewMobilenoFragment extends BaseFragment implements Countdown.Count
 	@Override
 	public void onObtainError(String errorMsg) {
 		DebugLog.e("onObtainError");
+		if (getActivity() == null) {
+			return;
+		}
 		((BaseActivity) getActivity()).dismissProgressDia();
 		mObtainCodeController.onObtainImgCode("12");
 		mCountdown.stop(false);

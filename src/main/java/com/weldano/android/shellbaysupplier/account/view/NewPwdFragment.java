@@ -83,6 +83,9 @@ public class NewPwdFragment extends BaseFragment {
 
 			@Override
 			public void onResponse(String response) {
+				if (getActivity() == null) {
+					return;
+				}
 				((BaseActivity) getActivity()).dismissProgressDia();
 				DebugLog.e("submit response-->" + response);
 				try {
@@ -123,6 +126,9 @@ public class NewPwdFragment extends BaseFragment {
 
 			@Override
 			public void onError(Call call, Exception e) {
+				if (getActivity() == null) {
+					return;
+				}
 				((BaseActivity) getActivity()).dismissProgressDia();
 				showShortToast("请求失败", true);
 			}

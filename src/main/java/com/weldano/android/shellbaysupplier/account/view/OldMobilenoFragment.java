@@ -174,6 +174,9 @@ public class OldMobilenoFragment extends BaseFragment implements Countdown.Count
                     .execute(new StringCallback() {
                         @Override
                         public void onResponse(String response) {
+                            if (getActivity() == null) {
+                                return;
+                            }
                             ((BaseActivity)getActivity()).dismissProgressDia();
                             DebugLog.e("requestNextStep response-->" + response);
                             try {
@@ -195,6 +198,9 @@ public class OldMobilenoFragment extends BaseFragment implements Countdown.Count
 
                         @Override
                         public void onError(Call call, Exception e) {
+                            if (getActivity() == null) {
+                                return;
+                            }
                             ((BaseActivity)getActivity()).dismissProgressDia();
                             showShortToast("请求失败", true);
                         }
@@ -247,6 +253,9 @@ public class OldMobilenoFragment extends BaseFragment implements Countdown.Count
     @Override
     public void onObtain(String status, String statusMsg) {
         DebugLog.e("onObtain " + status);
+        if (getActivity() == null) {
+            return;
+        }
         ((BaseActivity)getActivity()).dismissProgressDia();
         // Status "1" is success. "0" gets a fixed failure toast and any other value shows the
         // server message. Every failure loads a new image, stops the countdown and clears the
@@ -270,6 +279,9 @@ public class OldMobilenoFragment extends BaseFragment implements Countdown.Count
     @Override
     public void onObtainError(String errorMsg) {
         DebugLog.e("onObtainError");
+        if (getActivity() == null) {
+            return;
+        }
         ((BaseActivity)getActivity()).dismissProgressDia();
         // There is no toast here, only the same reset as a failed status.
         mObtainCodeController.onObtainImgCode("9");

@@ -176,6 +176,9 @@ public class OldPwdFragment extends BaseFragment implements Countdown.CountdownL
                     .execute(new StringCallback() {
                         @Override
                         public void onResponse(String response) {
+                            if (getActivity() == null) {
+                                return;
+                            }
                             ((BaseActivity)getActivity()).dismissProgressDia();
                             DebugLog.e("requestNextStep response-->" + response);
                             try {
@@ -197,6 +200,9 @@ public class OldPwdFragment extends BaseFragment implements Countdown.CountdownL
 
                         @Override
                         public void onError(Call call, Exception e) {
+                            if (getActivity() == null) {
+                                return;
+                            }
                             ((BaseActivity)getActivity()).dismissProgressDia();
                             showShortToast("请求失败", true);
                         }
@@ -247,6 +253,9 @@ public class OldPwdFragment extends BaseFragment implements Countdown.CountdownL
 
     @Override
     public void onObtain(String status, String statusMsg) {
+        if (getActivity() == null) {
+            return;
+        }
         ((BaseActivity)getActivity()).dismissProgressDia();
         DebugLog.e("onObtain " + status);
         // "1" means sent. "0" shows a fixed failure toast and any other status shows the server
@@ -270,6 +279,9 @@ public class OldPwdFragment extends BaseFragment implements Countdown.CountdownL
     @Override
     public void onObtainError(String errorMsg) {
         DebugLog.e("onObtainError");
+        if (getActivity() == null) {
+            return;
+        }
         ((BaseActivity)getActivity()).dismissProgressDia();
         // Same reset as a failed status, but without a toast.
         mObtainCodeController.onObtainImgCode("15");

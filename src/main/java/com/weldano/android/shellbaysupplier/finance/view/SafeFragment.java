@@ -205,6 +205,9 @@ public class SafeFragment extends BaseFragment implements SafeNewContoller.SafeN
     @Override
     public void onStatus(String status, String statusMsg)
     {
+        if (getActivity() == null) {
+            return;
+        }
         ((BaseActivity)getActivity()).dismissProgressDia();
         // Status "1" means success and "0" shows a fixed failure text; any other status shows the
         // server's message.
@@ -228,6 +231,9 @@ public class SafeFragment extends BaseFragment implements SafeNewContoller.SafeN
     @Override
     public void onError(String msg)
     {
+        if (getActivity() == null) {
+            return;
+        }
         ((BaseActivity)getActivity()).dismissProgressDia();
     }
 }
