@@ -614,13 +614,17 @@ public class ExtensionDetailActivity extends BaseActivity implements RadioGroup.
     }
 
     /**
-     * A failure only shows the message and leaves the lists, page counters and list indicators as
-     * they are.
+     * A failure shows the message and stops the indicators of every list. The lists and page
+     * counters are left as they are.
      */
     @Override
     public void onLoadedFail(String msg)
     {
         Toast.makeText(this, msg, Toast.LENGTH_SHORT).show();
+        for (ZListView listView : new ZListView[] {mAll_lvw, mPay_lvw, mSettlement_lvw, mRights_lvw, mFail_lvw}) {
+            listView.stopRefresh();
+            listView.stopLoadMore();
+        }
     }
 
 }

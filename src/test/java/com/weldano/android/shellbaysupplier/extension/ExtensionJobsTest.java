@@ -51,14 +51,18 @@ public class ExtensionJobsTest extends JobTestBase {
 
     /** The list of the shown tab: the pager child laid out at the current page. */
     private static ListView shown(ExtensionDetailActivity a) {
+        return page(a, ((ViewPager) a.findViewById(R.id.pager)).getCurrentItem());
+    }
+
+    private static ListView page(ExtensionDetailActivity a, int item) {
         ViewPager pager = (ViewPager) a.findViewById(R.id.pager);
         for (int i = 0; i < pager.getChildCount(); i++) {
             View page = pager.getChildAt(i);
-            if (page.getLeft() == pager.getCurrentItem() * pager.getWidth()) {
+            if (page.getLeft() == item * pager.getWidth()) {
                 return (ListView) page.findViewById(R.id.right_lvw);
             }
         }
-        throw new AssertionError("page " + pager.getCurrentItem() + " not laid out");
+        throw new AssertionError("page " + item + " not laid out");
     }
 
     private static int rows(ListView lv) {
@@ -116,5 +120,19 @@ public class ExtensionJobsTest extends JobTestBase {
         pullDown(lapsed);
         waitFor(() -> rows(lapsed) == 2);
         assertTrue(row(lapsed, 1).contains("Lapsed order"));
+    }
+
+    @Test
+    public void quickTabSwitchKeepsEachTabsOwnRows() {
+        ExtensionDetailActivity list = openList();
+        waitFor(() -> rows(shown(list)) > 0);
+        list.findViewById(R.id.btn2).performClick();
+        list.findViewById(R.id.btn3).performClick();
+        awaitBackend();
+        assertEquals(1, rows(shown(list)));
+        assertTrue(row(shown(list), 0).contains("JS202405210001"));
+        ListView pay = page(list, 2);
+        assertTrue(rows(pay) > 0);
+        assertTrue(row(pay, 0).startsWith("订单付款"));
     }
 }

@@ -46,8 +46,7 @@ public class ExtensionContoller {
      */
     public void requestExtensionInfor(int currentPage, int limit, final int status, String querytime) {
         ((BaseActivity) mcontext).showProgressDia();
-        // tag is a field, not the final parameter. The response handler reads whatever status the
-        // most recent request stored.
+        // tag is a field; the response handler reads the final parameter of its own request.
         tag = status;
         Map<String, String> params = new HashMap<String, String>();
         params.put("currentPage", currentPage + "");
@@ -57,11 +56,12 @@ public class ExtensionContoller {
         OkHttpUtils.get().params(params).url(AppConfig.EXTENSION).build().execute(new UnionCallback() {
             @Override
             public void onResponseInfor(String response) {
+                final int tag = status;
                 Log.e("请求推广明细列表", response);
                 try {
                     JSONObject result = new JSONObject(response);
                     // Only the aaData array is read. A missing key or malformed body throws
-                    // JSONException, which is caught below, and then no callback is made.
+                    // JSONException, which is caught below and reported as a failure.
                     String array = result.getJSONArray("aaData").toString();
                     List<ExtensionBean> beans = JsonBeans.getJsonList(array, new TypeToken<List<ExtensionBean>>() {
                     });
@@ -96,6 +96,9 @@ public class ExtensionContoller {
                     ((BaseActivity) mcontext).dismissProgressDia();
                 } catch (JSONException e) {
                     e.printStackTrace();
+                    ((BaseActivity) mcontext).dismissProgressDia();
+                    if (mCallback != null)
+                        mCallback.onLoadedFail("请求失败");
                 }
             }
 
