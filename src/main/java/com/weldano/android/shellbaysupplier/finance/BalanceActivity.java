@@ -113,6 +113,7 @@ public class BalanceActivity extends BaseActivity implements BalanceDetailContol
 			mListView.stopLoadMore();	//隐藏footview
 			mBalanceAdapter.notifyDataSetChanged();
 		} else {
+			onLoadFailed();
 			showShortToast(statusMsg, true);
 		}
 	}
@@ -120,6 +121,15 @@ public class BalanceActivity extends BaseActivity implements BalanceDetailContol
 	@Override
 	public void onError(String msg) {
 		dismissProgressDia();
+		onLoadFailed();
+	}
+
+	private void onLoadFailed() {
+		if(currentPage > 1){
+			currentPage--;
+		}
+		mListView.stopRefresh();	//隐藏refreshview
+		mListView.stopLoadMore();	//隐藏footview
 	}
 
 	@Override
