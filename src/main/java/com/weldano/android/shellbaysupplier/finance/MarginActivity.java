@@ -207,6 +207,7 @@ public class MarginActivity extends BaseActivity implements MarginContoller.Marg
 	@Override
 	public void onPayError(String msg) {
 		dismissProgressDia();
+		showShortToast("请求失败", true);
 	}
 
 }

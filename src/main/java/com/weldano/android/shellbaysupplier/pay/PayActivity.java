@@ -255,7 +255,7 @@ public class PayActivity extends BaseActivity implements PayContoller.PayCallbac
 
 	@Override
 	public void onPayError(String msg) {
-		// Only the progress dialog is dismissed; no message is shown.
 		dismissProgressDia();
+		showShortToast("请求失败", true);
 	}
 }
