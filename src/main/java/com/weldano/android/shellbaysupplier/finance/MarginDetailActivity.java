@@ -104,13 +104,22 @@ public class MarginDetailActivity extends BaseActivity implements MarginDetailCo
 			mMarginAdapter.notifyDataSetChanged();
 		} else {
 			showShortToast(statusMsg, true);
-
+			if (currentPage > 1) {
+				currentPage -= 1;
+			}
+			mListView.stopRefresh();
+			mListView.stopLoadMore();
 		}
 	}
 
 	@Override
 	public void onError(String msg) {
 		dismissProgressDia();
+		if (currentPage > 1) {
+			currentPage -= 1;
+		}
+		mListView.stopRefresh();
+		mListView.stopLoadMore();
 	}
 
 	@Override
