@@ -124,6 +124,11 @@ public class ReflectHistoryActivity extends BaseActivity implements ReflectConto
 			mListView.stopLoadMore();
 			mReflectAdapter.notifyDataSetChanged();
 		}else{
+			if(currentPage>1){
+				currentPage--;
+			}
+			mListView.stopRefresh();
+			mListView.stopLoadMore();
 			showShortToast(statusMsg, true);
 		}
 	}
@@ -131,6 +136,11 @@ public class ReflectHistoryActivity extends BaseActivity implements ReflectConto
 	@Override
 	public void onError(String msg) {
 		dismissProgressDia();
+		if(currentPage>1){
+			currentPage--;
+		}
+		mListView.stopRefresh();
+		mListView.stopLoadMore();
 	}
 
 	@Override
