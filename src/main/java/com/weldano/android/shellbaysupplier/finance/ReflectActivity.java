@@ -58,7 +58,7 @@ public class ReflectActivity extends BaseActivity {
 	@Override
 	public void initData() {
 		balance = getIntent().getStringExtra("balance");
-		// The "balance" extra is kept unchanged in the field and forwarded to
+		// The "balance" extra is kept in the field, re-read after a withdrawal, and forwarded to
 		// ReflectImmediatelyActivity.
 		mTxt_freeze.setText(FormatUtil.parseHomePrice(balance));
 	}
@@ -89,7 +89,8 @@ public class ReflectActivity extends BaseActivity {
 		// cancel. ReflectPasswordActivity writes the reduced balance there on success.
 		if(requestCode==REQUESTCODE_REFLECTIMMEDIATELY){
 			SPUtil spUtil = new SPUtil(ReflectActivity.this);
-			mTxt_freeze.setText(FormatUtil.parseHomePrice(spUtil.getBalance()));
+			balance = spUtil.getBalance();
+			mTxt_freeze.setText(FormatUtil.parseHomePrice(balance));
 		}
 	}
 	

@@ -13,6 +13,7 @@ import android.widget.TextView;
 import com.weldano.android.shellbaysupplier.BaseActivity;
 import com.weldano.android.shellbaysupplier.R;
 import com.weldano.android.shellbaysupplier.util.EditTextUtil;
+import com.weldano.android.shellbaysupplier.util.SPUtil;
 
 /**
  * 提现业务
@@ -150,6 +151,8 @@ public class ReflectImmediatelyActivity extends BaseActivity {
 				}
 				break;
 			case REQUESTCODE_PASSWORD://提现成功返回
+				// ReflectPasswordActivity has stored the reduced balance (fen)
+				balance = new SPUtil(ReflectImmediatelyActivity.this).getBalance();
 				mTxt_account.setText("");
 				// Clearing the amount fires the watcher, which disables the submit button again.
 				mEditText_money.setText("");
