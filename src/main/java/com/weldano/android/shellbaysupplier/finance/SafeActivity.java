@@ -182,6 +182,8 @@ public class SafeActivity extends BaseActivity implements Countdown.CountdownLis
         }else if ("0".equals(status)){
             mSafeContoller.onObtainImgCode("17");
             showShortToast("获取验证码失败",true);
+            mCountdown.stop(false);
+            isCodeSuccess = false;
         }else {
             // Any other status also stops the countdown and clears the success flag.
             mSafeContoller.onObtainImgCode("17");
