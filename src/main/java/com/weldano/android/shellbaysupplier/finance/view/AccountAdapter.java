@@ -50,7 +50,7 @@ public class AccountAdapter extends BaseSwipeAdapter implements AccountManageCon
     private int index;
 
     /**
-     * One field shared by all rows: it holds the item bound most recently by fillValues.
+     * One field shared by all rows: it holds the swipe item of the row whose delete was clicked last.
      */
     private ZSwipeItem zSwipeItem;
 
@@ -98,8 +98,8 @@ public class AccountAdapter extends BaseSwipeAdapter implements AccountManageCon
     @Override
     public void fillValues(final int position, View convertView)
     {
-        // Reassigned on every bind, so onStatus closes whichever row was filled last.
-        zSwipeItem = (ZSwipeItem)convertView.findViewById(R.id.zSwipeItem);
+        // Each bind looks up its own row's item; the delete click records it for onStatus.
+        final ZSwipeItem zSwipeItem = (ZSwipeItem)convertView.findViewById(R.id.zSwipeItem);
         TextView txt_account = (TextView)convertView.findViewById(R.id.txt_account);
         TextView txt_name = (TextView)convertView.findViewById(R.id.txt_name);
         LinearLayout delete = (LinearLayout)convertView.findViewById(R.id.delete);
@@ -153,6 +153,7 @@ public class AccountAdapter extends BaseSwipeAdapter implements AccountManageCon
                 // Saved before the request so the reply can find the entry; the list itself is not
                 // touched yet.
                 index = position;
+                AccountAdapter.this.zSwipeItem = zSwipeItem;
                 mAccountManageContoller.deleteAccount(list.get(position).getId());
             }
         });
