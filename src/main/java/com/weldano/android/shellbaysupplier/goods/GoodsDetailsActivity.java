@@ -125,13 +125,15 @@ public class GoodsDetailsActivity extends BaseActivity {
 	@Override
 	public boolean onKeyDown(int keyCode, KeyEvent event) {
 		boolean IsDown = false;
-		// Back steps through the WebView history first. With no history, or for any other key, the
-		// activity finishes and false is returned.
+		// Back steps through the WebView history first. With no history the activity finishes and
+		// false is returned; any other key gets the default handling.
 		if ((keyCode == KeyEvent.KEYCODE_BACK) && mWebView.canGoBack()) {
 			mWebView.goBack();
 			IsDown = true;
-		} else {
+		} else if (keyCode == KeyEvent.KEYCODE_BACK) {
 			finish();
+		} else {
+			IsDown = super.onKeyDown(keyCode, event);
 		}
 		return IsDown;
 
