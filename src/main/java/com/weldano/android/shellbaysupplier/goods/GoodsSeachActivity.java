@@ -110,6 +110,7 @@ public class GoodsSeachActivity extends BaseActivity {
 					@Override
 					public void onFocusChange(View v, boolean hasFocus) {
 
+						mSearchlist.clear();
 						historyShow("history");
 
 						for (int i = 0; i < mSearchlist.size(); i++) {
