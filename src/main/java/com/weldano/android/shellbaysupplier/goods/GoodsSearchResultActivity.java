@@ -180,6 +180,7 @@ public class GoodsSearchResultActivity extends BaseActivity implements GoodsCall
 				// results. Pull-to-load is enabled up front, and the response decides whether it
 				// stays on.
 				mGoodsList.clear();
+				adapter.notifyDataSetChanged();
 				orderName = "commission";
 				currentPage = 1;
 				listview.setPullLoadEnable(true);
@@ -192,6 +193,7 @@ public class GoodsSearchResultActivity extends BaseActivity implements GoodsCall
 				mll_show.startAnimation(dropdown_mask_out);
 				mll_show.setVisibility(View.GONE);
 				mGoodsList.clear();
+				adapter.notifyDataSetChanged();
 				orderName = "present_price";
 				currentPage = 1;
 				listview.setPullLoadEnable(true);
@@ -204,6 +206,7 @@ public class GoodsSearchResultActivity extends BaseActivity implements GoodsCall
 				mll_show.startAnimation(dropdown_mask_out);
 				mll_show.setVisibility(View.GONE);
 				mGoodsList.clear();
+				adapter.notifyDataSetChanged();
 				orderName = "updatetime";
 				currentPage = 1;
 				listview.setPullLoadEnable(true);
@@ -284,6 +287,7 @@ public class GoodsSearchResultActivity extends BaseActivity implements GoodsCall
 				mTxt_allgroup.setText(mSecondList.get(position).getName());
 				currentPage = 1;
 				mGoodsList.clear();
+				adapter.notifyDataSetChanged();
 				listview.setPullLoadEnable(true);
 				listview.setPullRefreshEnable(true);
 				// type1 keeps the first-level id set when that item was clicked, so the request
@@ -322,6 +326,7 @@ public class GoodsSearchResultActivity extends BaseActivity implements GoodsCall
 					mImg_allgroup.setImageResource(R.drawable.down_arrow);
 					currentPage = 1;
 					mGoodsList.clear();
+					adapter.notifyDataSetChanged();
 					listview.setPullLoadEnable(true);
 					listview.setPullRefreshEnable(true);
 					// Picking 全部 drops any earlier second-level choice so no stale type2 is sent.
@@ -450,6 +455,11 @@ public class GoodsSearchResultActivity extends BaseActivity implements GoodsCall
 	public void onLoadedFail(String msg)
 	{
 		listview.stopRefresh();
+		listview.stopLoadMore();
+		if (currentPage > 1)
+		{
+			currentPage--;
+		}
 		Toast.makeText(GoodsSearchResultActivity.this, msg, Toast.LENGTH_SHORT).show();
 	}
 
@@ -472,8 +482,11 @@ public class GoodsSearchResultActivity extends BaseActivity implements GoodsCall
 			type2 = "0";
 			mTxt_allgroup.setText("全部");
 			mClassification = 0;
-			mFirstAdapter.setTag(mClassification);
-			mFirstAdapter.notifyDataSetChanged();
+			if (mFirstAdapter != null)
+			{
+				mFirstAdapter.setTag(mClassification);
+				mFirstAdapter.notifyDataSetChanged();
+			}
 			mGoodsController.requestGoodsInfor(name, type1, type2, orderName, limit, currentPage);
 		}
 	}
