@@ -65,7 +65,7 @@ public class AddGoodsController {
 						JSONObject json = new JSONObject(data);
 						// Only status "1" is success. 20202 and 20203 map to fixed messages, and
 						// any other status passes statusMsg through. A body that fails to parse is
-						// only printed, so the page gets no callback.
+						// printed and reported to the page as a failure.
 						String status = json.getString("status");
 						if ("1".equals(status)) {
 							mCallback.onPublishSuccess();
@@ -78,6 +78,7 @@ public class AddGoodsController {
 						}
 					} catch (JSONException e) {
 						e.printStackTrace();
+						mCallback.onPublishFail("请求失败");
 					}
 				}
 			}
