@@ -62,7 +62,7 @@ public class CategoryManager implements AdapterView.OnItemClickListener, View.On
 
 		subListView.setVisibility(View.INVISIBLE);
 		// -1 makes the first main-row click count as a change. show() and requestNameBy reset it
-		// to 0.
+		// to -1 again.
 		mMainIndex = -1;
 
 		okButton.setOnClickListener(this);
@@ -121,7 +121,7 @@ public class CategoryManager implements AdapterView.OnItemClickListener, View.On
 	}
 
 	private void initMainGroup() {
-		mMainIndex = 0;
+		mMainIndex = -1;
 	}
 
 	/**
@@ -154,6 +154,9 @@ public class CategoryManager implements AdapterView.OnItemClickListener, View.On
 		// consumed. The first match in list order wins.
 		if (mInitBean != null) {
 			List<GoodsGroupBean> list = categoryController.getMainGroupList();
+			if (list == null) {
+				return;
+			}
 			int size = list.size();
 			for (int i = 0; i < size; i++) {
 				if (list.get(i).getId().equals(mInitBean.getPid())) {
@@ -166,7 +169,7 @@ public class CategoryManager implements AdapterView.OnItemClickListener, View.On
 					if (categoryCallback != null) {
 						categoryCallback.onCategorySelected(list.get(i).getName());
 					}
-					mTempBean = mInitBean;
+					mTempBean = list.get(i);
 					mInitBean = null;
 					break;
 				}
@@ -207,7 +210,7 @@ public class CategoryManager implements AdapterView.OnItemClickListener, View.On
 					if (categoryCallback != null) {
 						categoryCallback.onCategorySelected(list.get(i).getName());
 					}
-					mTempBean = mInitBean;
+					mTempBean = list.get(i);
 					mInitBean = null;
 					break;
 				}
