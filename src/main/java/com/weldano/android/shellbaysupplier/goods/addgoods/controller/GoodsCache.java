@@ -10,6 +10,7 @@ import com.weldano.android.shellbaysupplier.goods.model.GoodsBean;
 import com.weldano.android.shellbaysupplier.util.BitmapCompressUtil;
 
 import java.io.IOException;
+import java.io.InputStream;
 import java.net.MalformedURLException;
 import java.net.URL;
 
@@ -66,8 +67,12 @@ public class GoodsCache {
 						try {
 
 							// The image URL is read from the bean's description field.
-							mBitmap = BitmapFactory
-									.decodeStream(new URL(mGoodsBean.getDescription()).openStream());
+							InputStream in = new URL(mGoodsBean.getDescription()).openStream();
+							try {
+								mBitmap = BitmapFactory.decodeStream(in);
+							} finally {
+								in.close();
+							}
 
 							// Millisecond timestamp name, so each download writes a new file under
 							// IMG_CACHE.
