@@ -32,6 +32,7 @@ public class GoodsEditController implements HtmlContentParser.OnParseListener {
 	private Context mContext;
 	private HtmlContentParser htmlContentParser;
 	private OnRichInforListener mListener;
+	private boolean mHtmlWritten;
 
 	public GoodsEditController(Context context) {
 		mContext = context;
@@ -215,11 +216,11 @@ public class GoodsEditController implements HtmlContentParser.OnParseListener {
 		if (html == null) {
 			return false;
 		} else {
-			// The return value reflects only the null check. IO errors in createHtml and
-			// saveJsFiles are printed, not returned.
+			// The return value reflects the null check and whether createHtml wrote the file.
+			// IO errors in saveJsFiles are printed, not returned.
 			createHtml(html, Constants.EDITOR_TEMP_HTML);
 			saveJsFiles();
-			return true;
+			return mHtmlWritten;
 		}
 	}
 
@@ -228,6 +229,7 @@ public class GoodsEditController implements HtmlContentParser.OnParseListener {
 		// Uses the platform default charset, which on Android is UTF-8.
 		ByteArrayInputStream ins = new ByteArrayInputStream(html.getBytes());
 		OutputStream os = null;
+		mHtmlWritten = false;
 		try {
 			os = new FileOutputStream(new File(fullFilename));
 			byte[] bts = new byte[8192];
@@ -235,6 +237,7 @@ public class GoodsEditController implements HtmlContentParser.OnParseListener {
 			while ((ch = ins.read(bts, 0, bts.length)) != -1) {
 				os.write(bts, 0, ch);
 			}
+			mHtmlWritten = true;
 		} catch (FileNotFoundException e) {
 			e.printStackTrace();
 		} catch (IOException e) {
@@ -244,6 +247,7 @@ public class GoodsEditController implements HtmlContentParser.OnParseListener {
 				try {
 					os.close();
 				} catch (IOException e) {
+					mHtmlWritten = false;
 					e.printStackTrace();
 				}
 			}
