@@ -137,13 +137,28 @@ public class GoodsStyleController implements View.OnClickListener, Animation.Ani
 	@Override
 	public void onClick(View v) {
 		// 获取当前Button的下标
-		ViewHolder holder = (ViewHolder) v.getTag();
+		final ViewHolder holder = (ViewHolder) v.getTag();
 		mRemoveIndex = holder.index;
 
 		// 获取当前View
 		View itemView = mContainer.getChildAt(mRemoveIndex);
 		// 生成消失动画
-		itemView.startAnimation(getDisappearAnim());
+		Animation disappear = getDisappearAnim();
+		disappear.setAnimationListener(new Animation.AnimationListener() {
+			@Override
+			public void onAnimationStart(Animation animation) {
+			}
+
+			@Override
+			public void onAnimationEnd(Animation animation) {
+				mHandler.obtainMessage(MSG_ANIM_END, holder).sendToTarget();
+			}
+
+			@Override
+			public void onAnimationRepeat(Animation animation) {
+			}
+		});
+		itemView.startAnimation(disappear);
 	}
 
 	/**
@@ -191,6 +206,9 @@ public class GoodsStyleController implements View.OnClickListener, Animation.Ani
 	public boolean handleMessage(Message msg) {
 		switch (msg.what) {
 		case MSG_ANIM_END:
+			if (msg.obj instanceof ViewHolder) {
+				mRemoveIndex = ((ViewHolder) msg.obj).index;
+			}
 			// 移除指定下标VIEW
 			mContainer.getChildAt(mRemoveIndex).setVisibility(View.GONE);
 			// LinearLayout 中的VIEW ，除第一个不可见外的个数，等于 mList的元素个数
