@@ -68,7 +68,7 @@ public class HtmlContentParser implements Handler.Callback {
 		@Override
 		public void run() {
 			try {
-				mDocument = Jsoup.parse(new File(mFilePath), "UTF-8");
+				mDocument = mFilePath != null ? Jsoup.parse(new File(mFilePath), "UTF-8") : Jsoup.parse(mHtmlContent);
 				parseImageTags(mDocument);
 			} catch (Exception e) {
 				e.printStackTrace();
@@ -170,6 +170,7 @@ public class HtmlContentParser implements Handler.Callback {
 
 	public void startParseHtml(String htmlContent) {
 		mHtmlContent = htmlContent;
+		mFilePath = null;
 		Log.d(TAG, htmlContent);
 		new ParseThread().start();
 	}
