@@ -76,6 +76,10 @@ params.put("sell", sell);
 
 				} catch (JSONException e) {
 					e.printStackTrace();
+					((BaseActivity) mcontext).dismissProgressDia();
+					if (mCallback != null) {
+						mCallback.onLoadedFail("请求失败");
+					}
 				}
 
 			}
@@ -85,8 +89,8 @@ params.put("sell", sell);
 				DebugLog.e("请求商品列表shibai" + msg);
 				((BaseActivity) mcontext).dismissProgressDia();
 				if (mCallback != null) {
-					// Only this request reports failure to the callback; the other requests just
-					// dismiss the dialog.
+					// This request and the market search report failure to the callback; the other
+					// requests just dismiss the dialog.
 					mCallback.onLoadedFail("请求失败");
 				}
 
@@ -135,6 +139,10 @@ if(orderName.equals("updatetime"))
 
 				} catch (JSONException e) {
 					e.printStackTrace();
+					((BaseActivity) mcontext).dismissProgressDia();
+					if (mCallback != null) {
+						mCallback.onLoadedFail("请求失败");
+					}
 				}
 			
 			}
@@ -143,7 +151,9 @@ if(orderName.equals("updatetime"))
 			public void onErrorInfor(String msg) {
 				DebugLog.e("请求市场列表shibai"+msg);
 				((BaseActivity) mcontext).dismissProgressDia();
-				
+				if (mCallback != null) {
+					mCallback.onLoadedFail("请求失败");
+				}
 			}
 		});
 	}
@@ -168,6 +178,7 @@ if(orderName.equals("updatetime"))
 
 				} catch (JSONException e) {
 					e.printStackTrace();
+					((BaseActivity) mcontext).dismissProgressDia();
 				}
 
 			}
@@ -215,6 +226,7 @@ if(orderName.equals("updatetime"))
 					 mCallback.onGroupLoaded(beans);
 				} catch (JSONException e) {
 					e.printStackTrace();
+					((BaseActivity) mcontext).dismissProgressDia();
 				}
 			}
 			@Override
