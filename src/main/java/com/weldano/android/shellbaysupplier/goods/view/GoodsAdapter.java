@@ -104,6 +104,7 @@ public class GoodsAdapter extends BaseAdapter implements View.OnClickListener {
             public void onReceiveGroups(List<GroupBean> groupBeen) {
                 if (mGroupPopupWindow != null) {
                     mGroupPopupWindow.setData(groupBeen);
+                    mShownGroups = groupBeen;
                 }
 
             }
@@ -356,6 +357,7 @@ public class GoodsAdapter extends BaseAdapter implements View.OnClickListener {
                                     mGroupPopupWindow.setData(mList);
                                 }
                             }
+                            mShownGroups = mList;
                         }
                     }
                 }
@@ -382,6 +384,7 @@ public class GoodsAdapter extends BaseAdapter implements View.OnClickListener {
                             mGroupPopupWindow.setData(mList);
                         }
                     }
+                    mShownGroups = mList;
                 }
             }
         });
@@ -529,10 +532,11 @@ public class GoodsAdapter extends BaseAdapter implements View.OnClickListener {
 
     //说明商品上架
     private void shelfDialog(String id, int position) {
-        // mid and mposition are fields shared by every request. The success handlers read them
-        // when the response arrives, so a newer request changes which row gets removed.
+        // mid and mposition are fields shared by every request, so the success handler removes
+        // the row captured here instead of reading them.
         mid = id;
         mposition = position;
+        final GoodsBean target = list.get(position);
         DebugLog.e("mid" + mid);
         DebugLog.e("mposition" + mposition);
         Map<String, String> params = new HashMap<>();
@@ -546,7 +550,7 @@ public class GoodsAdapter extends BaseAdapter implements View.OnClickListener {
                     @Override
                     public void onResponseInfor(String response) {
                         DebugLog.e("商品上架成功" + response);
-                        list.remove(mposition);
+                        list.remove(target);
                         notifyDataSetChanged();
                         Toast.makeText(context, "商品上架成功", 2000).show();
                     }
@@ -603,11 +607,12 @@ public class GoodsAdapter extends BaseAdapter implements View.OnClickListener {
 
 
     //下架商品
-    private void offshelfDialog(String id, int position) {
+    private void offshelfDialog(final String id, int position) {
         // Asks for confirmation first. Only the positive button sends the request, with status
         // "1", and the row is removed only on success.
         mid = id;
         mposition = position;
+        final GoodsBean target = list.get(position);
         final OptionDialog dialog = new OptionDialog(context);
         dialog.setAnimationEnable(true);
         dialog.setContentText(context.getString(R.string.goods_off_shelf_remind));
@@ -616,7 +621,7 @@ public class GoodsAdapter extends BaseAdapter implements View.OnClickListener {
             public void onClick(OptionDialog dialog) {
 
                 Map<String, String> params = new HashMap<>();
-                params.put("ids", mid);
+                params.put("ids", id);
                 params.put("status", "1");
                 OkHttpUtils.post()
                         .params(params)
@@ -627,7 +632,7 @@ public class GoodsAdapter extends BaseAdapter implements View.OnClickListener {
                             public void onResponseInfor(String response) {
                                 DebugLog.e("下架成功" + response);
 
-                                list.remove(mposition);
+                                list.remove(target);
                                 notifyDataSetChanged();
 
                             }
@@ -655,9 +660,10 @@ public class GoodsAdapter extends BaseAdapter implements View.OnClickListener {
     }
 
     //说明删除
-    private void deleteDialog(String id, int position) {
+    private void deleteDialog(final String id, int position) {
         mid = id;
         mposition = position;
+        final GoodsBean target = list.get(position);
         final OptionDialog dialog = new OptionDialog(context);
 
         dialog.setTitle(null);
@@ -678,7 +684,7 @@ public class GoodsAdapter extends BaseAdapter implements View.OnClickListener {
                     // On-sale goods go to SUPPLIERDELETE with key "id". Pending goods go to
                     // DEALERDELETE with key "ids".
                     Map<String, String> params = new HashMap<>();
-                    params.put("id", mid);
+                    params.put("id", id);
                     OkHttpUtils.post()
                             .params(params)
                             .url(AppConfig.SUPPLIERDELETE)
@@ -687,7 +693,7 @@ public class GoodsAdapter extends BaseAdapter implements View.OnClickListener {
                                 @Override
                                 public void onResponseInfor(String response) {
                                     DebugLog.e("删除商品成功" + response);
-                                    list.remove(mposition);
+                                    list.remove(target);
                                     notifyDataSetChanged();
 
                                 }
@@ -702,7 +708,7 @@ public class GoodsAdapter extends BaseAdapter implements View.OnClickListener {
                 //待处理商品删除；
                 if (status == 0) {
                     Map<String, String> params = new HashMap<>();
-                    params.put("ids", mid);
+                    params.put("ids", id);
                     OkHttpUtils.post()
                             .params(params)
                             .url(AppConfig.DEALERDELETE)
@@ -711,7 +717,7 @@ public class GoodsAdapter extends BaseAdapter implements View.OnClickListener {
                                 @Override
                                 public void onResponseInfor(String response) {
                                     DebugLog.e("删除订单成功" + response);
-                                    list.remove(mposition);
+                                    list.remove(target);
                                     notifyDataSetChanged();
 
                                 }
@@ -744,6 +750,7 @@ public class GoodsAdapter extends BaseAdapter implements View.OnClickListener {
 
     private OptionsPopupWindow pwOptions_price;
     private List<GroupBean> mList = new ArrayList<>();
+    private List<GroupBean> mShownGroups = new ArrayList<>();
     private View mCoverView;
     private GroupController mGroupController;
 
@@ -765,8 +772,8 @@ public class GoodsAdapter extends BaseAdapter implements View.OnClickListener {
                 @Override
                 public void onGroupSelected(int index) {
 
-                    // index is looked up in the controller's group list.
-                    final GroupBean bean = mGroupController.getGroupList().get(index);
+                    // index is looked up in the list the popup last showed.
+                    final GroupBean bean = mShownGroups.get(index);
                     DebugLog.e("gid" + gid);
                     DebugLog.e("bean.getId()" + bean.getId() + "名称" + bean.getName());
 
@@ -798,6 +805,7 @@ public class GoodsAdapter extends BaseAdapter implements View.OnClickListener {
         // Cached groups show at once. forceRequestGroups then refreshes them through
         // onReceiveGroups.
         mGroupPopupWindow.setData(mGroupController.getGroupList());
+        mShownGroups = mGroupController.getGroupList();
         mGroupController.forceRequestGroups();
 
         mGroupPopupWindow.setOutsideTouchable(false);
