@@ -155,6 +155,7 @@ public class SellFragment extends BaseFragment implements GoodsCallBack {
 			// Changing the sort drops the current rows, restarts at page 1 and re-enables paging
 			// before the request, so the reply is read as a first page.
 			mGoodsList.clear();
+			adapter.notifyDataSetChanged();
 			sort = "commission";
 			currentPage = 1;
 			listview.setPullLoadEnable(true);
@@ -175,6 +176,7 @@ public class SellFragment extends BaseFragment implements GoodsCallBack {
 			mll_show.startAnimation(dropdown_mask_out);
 			mll_show.setVisibility(View.GONE);
 			mGoodsList.clear();
+			adapter.notifyDataSetChanged();
 			sort = "present_price";
 			currentPage = 1;
 			listview.setPullLoadEnable(true);
@@ -195,6 +197,7 @@ public class SellFragment extends BaseFragment implements GoodsCallBack {
 			mll_show.startAnimation(dropdown_mask_out);
 			mll_show.setVisibility(View.GONE);
 			mGoodsList.clear();
+			adapter.notifyDataSetChanged();
 			sort = "updatetime";
 			currentPage = 1;
 			listview.setPullLoadEnable(true);
@@ -287,6 +290,7 @@ public class SellFragment extends BaseFragment implements GoodsCallBack {
 				mDistributiong = 1;
 				adapter.switchStatus(1);
 				mGoodsList.clear();
+				adapter.notifyDataSetChanged();
 				temp = 2;
 				currentPage = 1;
 				listview.setPullLoadEnable(true);
@@ -298,6 +302,7 @@ public class SellFragment extends BaseFragment implements GoodsCallBack {
 				mDistributiong = 0;
 				adapter.switchStatus(0);
 				mGoodsList.clear();
+				adapter.notifyDataSetChanged();
 				temp = 1;
 				currentPage = 1;
 				listview.setPullLoadEnable(true);
@@ -413,6 +418,7 @@ public class SellFragment extends BaseFragment implements GoodsCallBack {
 				groupId = mGrouplist.get(position).getId();
 				currentPage = 1;
 				mGoodsList.clear();
+				adapter.notifyDataSetChanged();
 				listview.setPullLoadEnable(true);
 				mGoodsController.requestGoodsInfor(currentPage, limit, status,
 						temp, "", groupId, sort, "", sell);
@@ -539,9 +545,13 @@ public class SellFragment extends BaseFragment implements GoodsCallBack {
 	}
 	@Override
 	public void onLoadedFail(String msg) {
-		// A failure only stops the refresh indicator and shows the message. The loaded rows and
-		// page number are left as they are.
+		// A failure stops both indicators and shows the message. The loaded rows are left as
+		// they are, and a page raised by load-more is stepped back so it is requested again.
 		listview.stopRefresh();
+		listview.stopLoadMore();
+		if (currentPage > 1) {
+			currentPage--;
+		}
 		Toast.makeText(getActivity(), msg, Toast.LENGTH_SHORT).show();
 	}
 
