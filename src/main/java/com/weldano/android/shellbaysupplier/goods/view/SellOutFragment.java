@@ -140,6 +140,7 @@ public class SellOutFragment extends BaseFragment implements GoodsCallBack {
                     adapter.switchStatus(1);
 
                     mGoodsList.clear();
+                    adapter.notifyDataSetChanged();
 
                     temp = 2;
                     currentPage = 1;
@@ -152,6 +153,7 @@ public class SellOutFragment extends BaseFragment implements GoodsCallBack {
                     mDistributiong = 0;
                     adapter.switchStatus(0);
                     mGoodsList.clear();
+                    adapter.notifyDataSetChanged();
 
                     temp = 1;
                     currentPage = 1;
@@ -248,6 +250,7 @@ public class SellOutFragment extends BaseFragment implements GoodsCallBack {
                 // before requesting with the new sort key. The same applies to a group or mode
                 // change.
                 mGoodsList.clear();
+                adapter.notifyDataSetChanged();
                 sort = "commission";
                 currentPage = 1;
                 listview.setPullLoadEnable(true);
@@ -265,6 +268,7 @@ public class SellOutFragment extends BaseFragment implements GoodsCallBack {
                 mll_show.setVisibility(View.GONE);
 
                 mGoodsList.clear();
+                adapter.notifyDataSetChanged();
                 sort = "present_price";
                 currentPage = 1;
                 listview.setPullLoadEnable(true);
@@ -282,6 +286,7 @@ public class SellOutFragment extends BaseFragment implements GoodsCallBack {
                 mll_show.setVisibility(View.GONE);
 
                 mGoodsList.clear();
+                adapter.notifyDataSetChanged();
                 sort = "updatetime";// 商品更新时间
                 currentPage = 1;
                 listview.setPullLoadEnable(true);
@@ -409,6 +414,7 @@ public class SellOutFragment extends BaseFragment implements GoodsCallBack {
                 groupId = mGrouplist.get(position).getId();
                 currentPage = 1;
                 mGoodsList.clear();
+                adapter.notifyDataSetChanged();
                 listview.setPullLoadEnable(true);
                 mGoodsController.requestGoodsInfor(currentPage, limit, status, temp, "", groupId, sort, "", sell);
             }
@@ -541,8 +547,13 @@ public class SellOutFragment extends BaseFragment implements GoodsCallBack {
     @Override
     public void onLoadedFail(String msg) {
 
-        // Only the refresh indicator is stopped here, and the message is shown as given.
+        // Both indicators are stopped, a page advanced by load-more is stepped back, and the
+        // message is shown as given.
         listview.stopRefresh();
+        listview.stopLoadMore();
+        if (currentPage > 1) {
+            currentPage--;
+        }
         Toast.makeText(getActivity(), msg, Toast.LENGTH_SHORT).show();
 
     }
