@@ -89,6 +89,10 @@ public class WarehouseFragment extends BaseFragment implements GoodsCallBack{
 	@Override
 	public void onLoadedFail(String msg) {
 		listview.stopRefresh();
+		listview.stopLoadMore();
+		if (currentPage > 1) {
+			currentPage--;
+		}
 		// A duration of 0 equals Toast.LENGTH_SHORT.
 		Toast.makeText(getActivity(), msg , 0).show();
 	}
@@ -167,6 +171,7 @@ public class WarehouseFragment extends BaseFragment implements GoodsCallBack{
 							// result lands as page 1 and replaces the rows.
 							currentPage=1;
 							mGoodsList.clear();
+							adapter.notifyDataSetChanged();
 							listview.setPullLoadEnable(true);
 							mGoodsController.requestGoodsInfor(currentPage, limit, status, temp, "", groupId, sort, "", sell);
 						}
@@ -245,6 +250,7 @@ public class WarehouseFragment extends BaseFragment implements GoodsCallBack{
 			mll_show.setVisibility(View.GONE);
 			
 			mGoodsList.clear();
+			adapter.notifyDataSetChanged();
 			// Each sort choice clears the list, goes back to page 1 and re-enables load-more
 			// before requesting.
 			sort="commission";
@@ -269,6 +275,7 @@ public class WarehouseFragment extends BaseFragment implements GoodsCallBack{
 			mll_show.setVisibility(View.GONE);
 			
 			mGoodsList.clear();
+			adapter.notifyDataSetChanged();
 			sort="present_price";
 
 			currentPage=1;
@@ -291,6 +298,7 @@ public class WarehouseFragment extends BaseFragment implements GoodsCallBack{
 			mll_show.setVisibility(View.GONE);
 			
 			mGoodsList.clear();
+			adapter.notifyDataSetChanged();
 			sort="updatetime";
 
 			currentPage=1;
