@@ -152,6 +152,14 @@ public class BindingMobilenoActivity extends BaseActivity implements Countdown.C
   }
 
   @Override
+  protected void onDestroy() {
+    if (mCountdown != null && mCountdown.isRunning()) {
+      mCountdown.stop(false);
+    }
+    super.onDestroy();
+  }
+
+  @Override
   public void onTimeStart() {
     // Checking isEnabled first keeps repeated ticks from resetting the background.
     if (mTxt_obtain.isEnabled()) {

@@ -136,6 +136,14 @@ public class SafeActivity extends BaseActivity implements Countdown.CountdownLis
     }
 
     @Override
+    protected void onDestroy() {
+        if (mCountdown != null && mCountdown.isRunning()) {
+            mCountdown.stop(false);
+        }
+        super.onDestroy();
+    }
+
+    @Override
     public void onTimeStart() {
         if (mTxt_obtain.isEnabled()){
             mTxt_obtain.setBackgroundResource(R.drawable.button_verification_code_nor_shape);

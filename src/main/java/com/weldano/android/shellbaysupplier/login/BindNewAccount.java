@@ -282,6 +282,14 @@ public class BindNewAccount extends BaseActivity implements Countdown.CountdownL
     }
 
     @Override
+    protected void onDestroy() {
+        if (mCountdown != null && mCountdown.isRunning()) {
+            mCountdown.stop(false);
+        }
+        super.onDestroy();
+    }
+
+    @Override
     public void onTimeStart() {
         // The get-code button stays disabled for the length of the countdown.
         if (mTxt_obtian.isEnabled()) {

@@ -149,6 +149,14 @@ public class ForgetPasswordActivity extends BaseActivity implements Countdown.Co
     }
 
     @Override
+    protected void onDestroy() {
+        if (mCountdown != null && mCountdown.isRunning()) {
+            mCountdown.stop(false);
+        }
+        super.onDestroy();
+    }
+
+    @Override
     public void onTimeStart() {
         if (mTxt_obtian.isEnabled()) {
             mTxt_obtian.setBackgroundResource(R.drawable.button_verification_code_nor_shape);

@@ -364,6 +364,14 @@ public class LoginActivity extends BaseActivity implements Countdown.CountdownLi
         }
     }
 
+    @Override
+    protected void onDestroy() {
+        if (mCountdown != null && mCountdown.isRunning()) {
+            mCountdown.stop(false);
+        }
+        super.onDestroy();
+    }
+
     /**
      * 时间倒计时监听
      *

@@ -199,6 +199,14 @@ public class NewMobilenoFragment extends BaseFragment implements Countdown.Count
 	}
 
 	@Override
+	public void onDestroy() {
+		if (mCountdown != null && mCountdown.isRunning()) {
+			mCountdown.stop(false);
+		}
+		super.onDestroy();
+	}
+
+	@Override
 	public void onTimeStart() {
 		// Only acts while the button is enabled, so a repeated start does not reset the background
 		// again.

@@ -228,6 +228,14 @@ public class OldMobilenoFragment extends BaseFragment implements Countdown.Count
     }
 
     @Override
+    public void onDestroy() {
+        if (mCountdown != null && mCountdown.isRunning()) {
+            mCountdown.stop(false);
+        }
+        super.onDestroy();
+    }
+
+    @Override
     public void onTimeStart() {
         if (mTxt_obtain.isEnabled()) {
             mTxt_obtain.setBackgroundResource(R.drawable.button_verification_code_nor_shape);

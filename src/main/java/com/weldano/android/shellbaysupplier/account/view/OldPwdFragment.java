@@ -230,6 +230,14 @@ public class OldPwdFragment extends BaseFragment implements Countdown.CountdownL
     }
 
     @Override
+    public void onDestroy() {
+        if (mCountdown != null && mCountdown.isRunning()) {
+            mCountdown.stop(false);
+        }
+        super.onDestroy();
+    }
+
+    @Override
     public void onTimeStart() {
         if (mTxt_obtain.isEnabled()) {
             mTxt_obtain.setBackgroundResource(R.drawable.button_verification_code_nor_shape);
