@@ -143,7 +143,7 @@ public class PerfectShopActivity extends BaseActivity implements OnPickPhotoList
                     }
                 }
                 // The enable rule is applied again on every edit.
-                if (s.length() > 0 && isChecked) {
+                if (s.toString().trim().length() > 0 && isChecked) {
                     if (!mTxt_shop_submit.isEnabled()) {
                         mTxt_shop_submit.setBackgroundResource(R.drawable.button_press_shape);
                         mTxt_shop_submit.setEnabled(true);
