@@ -11,14 +11,18 @@ import com.weldano.android.shellbaysupplier.okhttp.cookie.MemoryCookieStore;
 import com.weldano.android.shellbaysupplier.okhttp.request.RequestCall;
 
 import java.io.IOException;
+import java.security.KeyStore;
 import java.security.SecureRandom;
+import java.security.cert.CertificateException;
 import java.security.cert.X509Certificate;
 import java.util.concurrent.TimeUnit;
 
 import javax.net.ssl.HostnameVerifier;
+import javax.net.ssl.HttpsURLConnection;
 import javax.net.ssl.SSLContext;
 import javax.net.ssl.SSLSession;
 import javax.net.ssl.TrustManager;
+import javax.net.ssl.TrustManagerFactory;
 import javax.net.ssl.X509TrustManager;
 
 import okhttp3.Call;
@@ -70,22 +74,29 @@ public class OkHttpUtils {
     }
 
     /**
-     * Every server certificate and host name is accepted.
+     * Server certificates and host names are checked against the system defaults.
      */
     public void setCertificates() {
         try {
+            TrustManagerFactory trustManagerFactory = TrustManagerFactory.getInstance(
+                    TrustManagerFactory.getDefaultAlgorithm());
+            trustManagerFactory.init((KeyStore) null);
+            final X509TrustManager defaultTrustManager =
+                    (X509TrustManager) trustManagerFactory.getTrustManagers()[0];
             X509TrustManager trustManager = new X509TrustManager() {
                 @Override
                 public void checkClientTrusted(X509Certificate[] chain, String authType) {
                 }
 
                 @Override
-                public void checkServerTrusted(X509Certificate[] chain, String authType) {
+                public void checkServerTrusted(X509Certificate[] chain, String authType)
+                        throws CertificateException {
+                    defaultTrustManager.checkServerTrusted(chain, authType);
                 }
 
                 @Override
                 public X509Certificate[] getAcceptedIssuers() {
-                    return new X509Certificate[0];
+                    return defaultTrustManager.getAcceptedIssuers();
                 }
             };
             SSLContext sslContext = SSLContext.getInstance("TLS");
@@ -95,7 +106,7 @@ public class OkHttpUtils {
                     .hostnameVerifier(new HostnameVerifier() {
                         @Override
                         public boolean verify(String hostname, SSLSession session) {
-                            return true;
+                            return HttpsURLConnection.getDefaultHostnameVerifier().verify(hostname, session);
                         }
                     })
                     .build();
