@@ -102,7 +102,7 @@ public class LogisticsDetailActivity extends BaseActivity implements LogisticsCa
                 && mWebView.canGoBack()) {
             mWebView.goBack(); // goBack()表示返回WebView的上一页面   
             return true;
-        } else {
+        } else if (keyCode == KeyEvent.KEYCODE_BACK) {
             finish();//结束当前界面   
         }
         return false;
