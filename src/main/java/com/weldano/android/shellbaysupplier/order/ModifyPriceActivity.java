@@ -168,7 +168,7 @@ public class ModifyPriceActivity extends BaseActivity {
                         // once per recycled view, so it reads the tag to write into the right
                         // bean.
                         int position = (int) holder.oder_new_price.getTag();
-                        if(!holder.oder_new_price.getText().toString().equals("")) {
+                        if(!holder.oder_new_price.getText().toString().equals("") && !holder.oder_new_price.getText().toString().equals(".")) {
                             Double dd = Double.valueOf(holder.oder_new_price.getText().toString());
                             Log.e("Double dd",dd+"");
                             // Only the row edited last decides whether the commit button is
@@ -192,7 +192,8 @@ public class ModifyPriceActivity extends BaseActivity {
                                 mbtn_commitmodify.setClickable(false);
                             }
                         }else{
-                            // "-20" marks an emptied field so that onClick can reject it.
+                            // "-20" marks an emptied field or a lone decimal point so that onClick
+                            // can reject it.
                             ModifyAdapter.this.list.get(position).setProducePrice("-20");
                             mbtn_commitmodify.setClickable(false);
                             Toast.makeText(ModifyPriceActivity.this, "商品价格不能低于1元，支持小数点后两位", 2000).show();
@@ -209,12 +210,15 @@ public class ModifyPriceActivity extends BaseActivity {
             }
 
             GoodsBean bean = list.get(position);
-            if(!bean.getProducePrice().equals("")) {
+            if(!bean.getProducePrice().equals("") && !bean.getProducePrice().equals("-20")) {
                 DebugLog.e("bean-------"+bean.toString()+"-------position-------"+position);
                 // Prices arrive in fen and are shown in yuan with two decimals, e.g. "1250" shows
-                // as "12.50". This setText also fires the row's watcher, which writes the price
-                // back as "1250.00".
-                BigDecimal ProducePrice2 = new BigDecimal(bean.getProducePrice().trim()).divide(new BigDecimal("100")).setScale(2, BigDecimal.ROUND_HALF_UP);//商品价格单位转成元
+                // as "12.50". Yuan text below 1 is shown as stored. This setText also fires the
+                // row's watcher, which writes the price back as "1250.00".
+                BigDecimal ProducePrice2 = new BigDecimal(bean.getProducePrice().trim());
+                if(ProducePrice2.compareTo(BigDecimal.ONE) >= 0) {
+                    ProducePrice2 = ProducePrice2.divide(new BigDecimal("100")).setScale(2, BigDecimal.ROUND_HALF_UP);//商品价格单位转成元
+                }
                 holder.oder_new_price.setText("" + ProducePrice2);
             }else{
                 holder.oder_new_price.setText(""+"");
@@ -257,18 +261,18 @@ public class ModifyPriceActivity extends BaseActivity {
                     // other status, or a failed request, gives the user no message.
                     if(status.equals("1")) {
                         Toast toast = Toast.makeText(ModifyPriceActivity.this, "修改价格成功", Toast.LENGTH_LONG);
-                        toast.setDuration(3000);
+                        toast.setDuration(Toast.LENGTH_LONG);
                         toast.show();
                         finish();
                     }
                     if(status.equals("0")) {
                         Toast toast = Toast.makeText(ModifyPriceActivity.this, "修改价格失败", Toast.LENGTH_LONG);
-                        toast.setDuration(3000);
+                        toast.setDuration(Toast.LENGTH_LONG);
                         toast.show();
                     }
                     if(status.equals("10111")) {
                         Toast toast = Toast.makeText(ModifyPriceActivity.this, "订单已更新为其他状态，无法继续当前操作", Toast.LENGTH_LONG);
-                        toast.setDuration(3000);
+                        toast.setDuration(Toast.LENGTH_LONG);
                         toast.show();
                     }
                 } catch (JSONException e) {
@@ -314,7 +318,7 @@ public class ModifyPriceActivity extends BaseActivity {
             }
         }
         // An empty freight field blocks the request, even when all prices are valid.
-        if (!oder_edi_freight.getText().toString().equals("")) {
+        if (!oder_edi_freight.getText().toString().equals("") && !oder_edi_freight.getText().toString().equals(".")) {
             // Freight is converted from yuan to fen and cut at the ".", e.g. "8.5" becomes "850.0"
             // and is sent as "850".
             BigDecimal  fp = new BigDecimal(oder_edi_freight.getText().toString().trim()).multiply(new BigDecimal("100"));//运费单位转成分

@@ -451,6 +451,25 @@ public class OrderJobsTest extends JobTestBase {
                 .get("producePrice").getAsString());
     }
 
+    @Test
+    public void loneDecimalPointInPriceOrFreightIsRefused() {
+        OrderManagerActivity m = openOrders();
+        tab(m, R.id.btn2, "SB202405200002");
+        tapInRow(m, "订单号：SB202405200002", R.id.order_modify_price);
+        ModifyPriceActivity mp = next(m, ModifyPriceActivity.class);
+        waitFor(() -> all(mp).contains("Linen Apron"));
+        EditText price = (EditText) row(mp.getWindow().getDecorView(), "Linen Apron").findViewById(R.id.oder_new_price);
+        price.setText(".");
+        price.setText("60.5");
+        type(mp, R.id.oder_edi_freight, ".");
+        tap(mp, R.id.order_btn_commitmodify);
+        passTime(500);
+        assertEquals("请输入正确的运费，支持小数点后两位", lastToast());
+        assertFalse(mp.isFinishing());
+        assertEquals("6900", stored("orders", "O1002").getAsJsonArray("lines").get(0).getAsJsonObject()
+                .get("producePrice").getAsString());
+    }
+
     // ---- 9, 10, 14: refund list, refund detail, negotiation history ----
 
     @Test
