@@ -492,7 +492,7 @@ public class OrderDetailActivity extends BaseActivity implements OrderDetailCall
                                 // request cannot be sent again from this screen.
                                 mOrder_longreceipt.setVisibility(View.GONE);
                                 Toast toast = Toast.makeText(OrderDetailActivity.this, "延长收货成功", Toast.LENGTH_LONG);
-                                toast.setDuration(3000);
+                                toast.setDuration(Toast.LENGTH_LONG);
                                 toast.show();
 
 
@@ -502,7 +502,7 @@ public class OrderDetailActivity extends BaseActivity implements OrderDetailCall
 
 
                                 Toast toast = Toast.makeText(OrderDetailActivity.this, "延长收货失败", Toast.LENGTH_LONG);
-                                toast.setDuration(3000);
+                                toast.setDuration(Toast.LENGTH_LONG);
                                 toast.show();
 
                             }
@@ -510,7 +510,7 @@ public class OrderDetailActivity extends BaseActivity implements OrderDetailCall
 
 
                                 Toast toast = Toast.makeText(OrderDetailActivity.this, "订单已更新为其他状态，无法继续当前操作", Toast.LENGTH_LONG);
-                                toast.setDuration(3000);
+                                toast.setDuration(Toast.LENGTH_LONG);
                                 toast.show();
 
                             }
@@ -518,7 +518,7 @@ public class OrderDetailActivity extends BaseActivity implements OrderDetailCall
 
 
                                 Toast toast = Toast.makeText(OrderDetailActivity.this, "收货时间已延长，无法继续当前操作", Toast.LENGTH_LONG);
-                                toast.setDuration(3000);
+                                toast.setDuration(Toast.LENGTH_LONG);
                                 toast.show();
 
                             }
@@ -563,7 +563,7 @@ public class OrderDetailActivity extends BaseActivity implements OrderDetailCall
                             if (status.equals("1")) {
 
                                 Toast toast = Toast.makeText(OrderDetailActivity.this, "取消订单成功", Toast.LENGTH_LONG);
-                                toast.setDuration(3000);
+                                toast.setDuration(Toast.LENGTH_LONG);
                                 toast.show();
                                 Intent intent = new Intent();
                                 DebugLog.e("delete_list" + delete_list);
@@ -591,13 +591,13 @@ public class OrderDetailActivity extends BaseActivity implements OrderDetailCall
 
 
                                 Toast toast = Toast.makeText(OrderDetailActivity.this, "取消订单失败", Toast.LENGTH_LONG);
-                                toast.setDuration(3000);
+                                toast.setDuration(Toast.LENGTH_LONG);
                                 toast.show();
 
                             }
                             if (status.equals("10111")) {
                                 Toast toast = Toast.makeText(OrderDetailActivity.this, R.string.order_close_order, Toast.LENGTH_LONG);
-                                toast.setDuration(3000);
+                                toast.setDuration(Toast.LENGTH_LONG);
                                 toast.show();
 
 
