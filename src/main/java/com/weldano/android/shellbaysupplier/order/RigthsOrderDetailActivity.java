@@ -565,18 +565,18 @@ public class RigthsOrderDetailActivity extends BaseActivity implements RightsDet
                             // "status" ends in the JSONException handler.
                             if (status.equals("1")) {
                                 Toast toast = Toast.makeText(RigthsOrderDetailActivity.this, "已确认收货", Toast.LENGTH_LONG);
-                                toast.setDuration(3000);
+                                toast.setDuration(Toast.LENGTH_LONG);
                                 toast.show();//显示布局提示信息
                                 finish();
                             }
                             if (status.equals("0")) {
                                 Toast toast = Toast.makeText(RigthsOrderDetailActivity.this, "确认收货失败", Toast.LENGTH_LONG);
-                                toast.setDuration(3000);
+                                toast.setDuration(Toast.LENGTH_LONG);
                                 toast.show();//显示布局提示信息
                             }
                             if (status.equals("10111")) {
                                 Toast toast = Toast.makeText(RigthsOrderDetailActivity.this, "维权状态已变更", Toast.LENGTH_LONG);
-                                toast.setDuration(3000);
+                                toast.setDuration(Toast.LENGTH_LONG);
                                 toast.show();//显示布局提示信息
                             }
                         } catch (JSONException e) {
@@ -585,9 +585,10 @@ public class RigthsOrderDetailActivity extends BaseActivity implements RightsDet
 
                     }
 
-                    // Request errors are only logged; the user sees no message.
+                    // Request errors are logged and reported to the user.
                     public void onErrorInfor(String response) {
                         Log.e("商家确认收货shibai", response + "");
+                        Toast.makeText(RigthsOrderDetailActivity.this, "确认收货失败", Toast.LENGTH_LONG).show();
                     }
                 });
     }
@@ -619,18 +620,18 @@ public class RigthsOrderDetailActivity extends BaseActivity implements RightsDet
                             // screen, and "10111" means the case changed state.
                             if (status.equals("1")) {
                                 Toast toast = Toast.makeText(RigthsOrderDetailActivity.this, "申请平台介入成功", Toast.LENGTH_LONG);
-                                toast.setDuration(3000);
+                                toast.setDuration(Toast.LENGTH_LONG);
                                 toast.show();//显示布局提示信息
                                 finish();
                             }
                             if (status.equals("0")) {
                                 Toast toast = Toast.makeText(RigthsOrderDetailActivity.this, "申请平台介入失败", Toast.LENGTH_LONG);
-                                toast.setDuration(3000);
+                                toast.setDuration(Toast.LENGTH_LONG);
                                 toast.show();//显示布局提示信息
                             }
                             if (status.equals("10111")) {
                                 Toast toast = Toast.makeText(RigthsOrderDetailActivity.this, "维权状态已变更", Toast.LENGTH_LONG);
-                                toast.setDuration(3000);
+                                toast.setDuration(Toast.LENGTH_LONG);
                                 toast.show();//显示布局提示信息
                             }
                         } catch (JSONException e) {
@@ -639,9 +640,10 @@ public class RigthsOrderDetailActivity extends BaseActivity implements RightsDet
 
                     }
 
-                    // Request errors are only logged; the user sees no message.
+                    // Request errors are logged and reported to the user.
                     public void onErrorInfor(String response) {
                         Log.e("商家申请平台介入shibai", response + "");
+                        Toast.makeText(RigthsOrderDetailActivity.this, "申请平台介入失败", Toast.LENGTH_LONG).show();
                     }
                 });
     }
