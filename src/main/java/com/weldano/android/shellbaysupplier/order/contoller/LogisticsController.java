@@ -84,6 +84,7 @@ public class LogisticsController {
                                             });
                                     // The entries are copied from last to first, so the trace is
                                     // reversed: [a,b,c] is appended as c, b, a.
+                                    list.clear();
                                     for (int i = listtemp.size() - 1; i >= 0; i--) {
                                         list.add(listtemp.get(i));
                                     }
@@ -94,22 +95,22 @@ public class LogisticsController {
                                     JSONObject jtemp1 = new JSONObject(jsonstrtemp);
                                     String messege = jtemp1.getString("message");
                                     mCallback.onLoadLogisticsInfo(messege, "wu");
-                                    Toast.makeText(mcontext, messege, 3000).show();
+                                    Toast.makeText(mcontext, messege, Toast.LENGTH_LONG).show();
                                 }
 
                             }
 
                         } catch (JSONException e) {
                             e.printStackTrace();
+                            mCallback.onLoadLogisticsInfo("暂时无物流数据", "wu");
                         }
 
                     }
 
-                    // Network failure is only logged, and the callback is not notified.
                     @Override
                     public void onErrorInfor(String msg) {
                         DebugLog.e("请求物流shibai" + msg);
-
+                        mCallback.onLoadLogisticsInfo("暂时无物流数据", "wu");
                     }
                 });
     }
