@@ -119,6 +119,9 @@ public class OrderController {
 
                         } catch (JSONException e1) {
                             e1.printStackTrace();
+                            if (mCallback != null) {
+                                mCallback.onLoadedFail("请求失败", tag);
+                            }
                         }
 
                     }
@@ -165,6 +168,9 @@ public class OrderController {
 
                         } catch (JSONException e1) {
                             e1.printStackTrace();
+                            if (mCallback != null) {
+                                mCallback.onLoadedFail("请求失败", mrefundStatus);
+                            }
                         }
 
                     }
