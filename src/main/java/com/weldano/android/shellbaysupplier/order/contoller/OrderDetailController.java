@@ -38,7 +38,8 @@ public class OrderDetailController {
     }
 
     /**
-     * The dialog is shown before the request and dismissed after the callback or in onErrorInfor.
+     * The dialog is shown before the request and dismissed after the callback, on a parse failure
+     * or in onErrorInfor.
      */
     public void requestOrderDetail(String id) {
         ((BaseActivity) mcontext).showProgressDia();
@@ -51,7 +52,7 @@ public class OrderDetailController {
                 Log.e("请求订单详情成功", response);
                 try {
                     // Every key read below is required. A missing one throws JSONException, which
-                    // skips both the callback and the dismiss that follows it.
+                    // skips the callback; the catch below still dismisses the dialog.
                     JSONObject myJsonObject = new JSONObject(response);
                     JSONObject myOrder = myJsonObject.getJSONObject("order");
                     String arraylist = myOrder.getJSONArray(
@@ -88,6 +89,7 @@ public class OrderDetailController {
                     ((BaseActivity) mcontext).dismissProgressDia();
                 } catch (JSONException e1) {
                     e1.printStackTrace();
+                    ((BaseActivity) mcontext).dismissProgressDia();
                 }
 
             }
