@@ -605,26 +605,38 @@ public class AllOrderFragment extends BaseFragment implements RadioGroup.OnCheck
 		// Same status code mapping as onOrderListLoaded. Only the matching list's spinners stop,
 		// but the message is shown for any code.
 		if (mrefundStatus==-1){
+			if (currentPage > 1)
+				currentPage--;
 			mAll_lvw.stopRefresh();
 			mAll_lvw.stopLoadMore();
 		}		
 		if (mrefundStatus==0){
+			if (currentPage_WaitPay > 1)
+				currentPage_WaitPay--;
 			mWaitPay_lvw.stopRefresh();
 			mWaitPay_lvw.stopLoadMore();
 		}
 		if (mrefundStatus==1){
+			if (currentPage_WaitDelivery > 1)
+				currentPage_WaitDelivery--;
 			mWaitDelivery_lvw.stopRefresh();
 			mWaitDelivery_lvw.stopLoadMore();
 		}
 		if (mrefundStatus==3){
+			if (currentPage_Delivered > 1)
+				currentPage_Delivered--;
 			mDelivered_lvw.stopRefresh();
 			mDelivered_lvw.stopLoadMore();
 		}
 		if (mrefundStatus==7){
+			if (currentPage_Done > 1)
+				currentPage_Done--;
 			mDone_lvw.stopRefresh();
 			mDone_lvw.stopLoadMore();
 		}
 		if (mrefundStatus==8){
+			if (currentPage_Closed > 1)
+				currentPage_Closed--;
 			mClosed_lvw.stopRefresh();
 			mClosed_lvw.stopLoadMore();
 		}
