@@ -138,10 +138,10 @@ public class ConsultAdapter extends BaseAdapter{
 		}
 		
 
-		// From here to the address, text is only set when the value is non-empty. An empty value
-		// leaves whatever text a recycled view already had, and the status blocks below decide
-		// whether that row is shown. Every getter used with equals must return non-null, or this
-		// throws NullPointerException.
+		// From here to the address, an empty value clears the text, except for the receive type
+		// and rights type, which keep whatever text a recycled view already had for an unknown
+		// code. The status blocks below decide whether that row is shown. Every getter used with
+		// equals must return non-null, or this throws NullPointerException.
 		if(!bean.getReceiveType().equals("")){
 			if(bean.getReceiveType().equals("0")){
 				holder.consult_receiveType.setText("收货状态：未收货");
@@ -153,10 +153,14 @@ public class ConsultAdapter extends BaseAdapter{
 		if(!bean.getReason().equals("")){
 			holder.consult_refund_reason.setText("维权理由："+bean.getReason());
 			
+		}else{
+			holder.consult_refund_reason.setText("");
 		}
 		if(!bean.getDescription().equals("")){
 			holder.consult_txt_problem.setText(bean.getDescription());
 			
+		}else{
+			holder.consult_txt_problem.setText("");
 		}
 	
 		// The creation time is shown exactly as received, with no formatting or empty check.
@@ -172,6 +176,8 @@ public class ConsultAdapter extends BaseAdapter{
 			// "1999.5" gives 19.995 and then 20.00.
 			BigDecimal bb = refundFee.divide(new BigDecimal("100")).setScale(2, BigDecimal.ROUND_HALF_UP);
 			holder.consult_refund_money.setText("退款金额：\u00a5"+bb);
+		}else{
+			holder.consult_refund_money.setText("");
 		}
 		if(bean.getRefundType().equals("0")){
 			holder.consult_rights_type.setText("维权类型：仅退款");
@@ -182,18 +188,28 @@ public class ConsultAdapter extends BaseAdapter{
 		
 		if(!bean.getExpressnum().equals("")){
 			holder.consult_waybill_number.setText("运单号码："+bean.getExpressnum());
+		}else{
+			holder.consult_waybill_number.setText("");
 		}
 		if(!bean.getExpressname().equals("")){
 			holder.consult_logistics_company.setText("物流公司："+bean.getExpressname());
+		}else{
+			holder.consult_logistics_company.setText("");
 		}	
 		if(!bean.getMobile().equals("")){
 			holder.consult_contact_phone.setText("联系电话："+bean.getMobile());
+		}else{
+			holder.consult_contact_phone.setText("");
 		}
 		if(!bean.getReceiver().equals("")){
 			holder.consult_rights_consignee.setText("收货人："+bean.getReceiver());
+		}else{
+			holder.consult_rights_consignee.setText("");
 		}
 		if(!bean.getReturnAddress().equals("")){
 			holder.consult_txt_address.setText(bean.getReturnAddress());
+		}else{
+			holder.consult_txt_address.setText("");
 		}
 		DebugLog.e("bean.getPic()"+bean.getPic().toString());
 		DebugLog.e("bean.getPic().size()"+bean.getPic().size());
@@ -281,9 +297,9 @@ public class ConsultAdapter extends BaseAdapter{
 			}
 			
 			// This runs after the picture block and replaces its voucher visibility. In states 0
-			// and 1 the voucher row is shown exactly when the first picture entry is not the empty
-			// string.
-			if(bean.getPic().get(0).equals("")){
+			// and 1 the voucher row is shown exactly when there is a first picture entry and it is
+			// not the empty string.
+			if(bean.getPic().isEmpty() || bean.getPic().get(0).equals("")){
 				holder.consult_rl_voucher.setVisibility(View.GONE);
 			}else{
 				holder.consult_rl_voucher.setVisibility(View.VISIBLE);
@@ -332,7 +348,7 @@ public class ConsultAdapter extends BaseAdapter{
 				holder.consult_txt_problem.setText(bean.getDescription());
 			}
 			
-			if(bean.getPic().get(0).equals("")){
+			if(bean.getPic().isEmpty() || bean.getPic().get(0).equals("")){
 				holder.consult_rl_voucher.setVisibility(View.GONE);
 			}else{
 				holder.consult_rl_voucher.setVisibility(View.VISIBLE);
@@ -378,7 +394,7 @@ public class ConsultAdapter extends BaseAdapter{
 				holder.consult_txt_problem.setText(bean.getDescription());
 			}
 			
-			if(bean.getPic().get(0).equals("")){
+			if(bean.getPic().isEmpty() || bean.getPic().get(0).equals("")){
 				holder.consult_rl_voucher.setVisibility(View.GONE);
 			}else{
 				holder.consult_rl_voucher.setVisibility(View.GONE);
@@ -426,7 +442,7 @@ public class ConsultAdapter extends BaseAdapter{
 				holder.consult_txt_problem.setText(bean.getDescription());
 			}
 			
-			if(bean.getPic().get(0).equals("")){
+			if(bean.getPic().isEmpty() || bean.getPic().get(0).equals("")){
 				holder.consult_rl_voucher.setVisibility(View.GONE);
 			}else{
 				holder.consult_rl_voucher.setVisibility(View.GONE);
@@ -470,7 +486,7 @@ public class ConsultAdapter extends BaseAdapter{
 				holder.consult_txt_problem.setText(bean.getDescription());
 			}
 			
-			if(bean.getPic().get(0).equals("")){
+			if(bean.getPic().isEmpty() || bean.getPic().get(0).equals("")){
 				holder.consult_rl_voucher.setVisibility(View.GONE);
 			}else{
 				holder.consult_rl_voucher.setVisibility(View.GONE);
@@ -516,7 +532,7 @@ public class ConsultAdapter extends BaseAdapter{
 				holder.consult_txt_problem.setText(bean.getDescription());
 			}
 			
-			if(bean.getPic().get(0).equals("")){
+			if(bean.getPic().isEmpty() || bean.getPic().get(0).equals("")){
 				holder.consult_rl_voucher.setVisibility(View.GONE);
 			}else{ 
 				holder.consult_rl_voucher.setVisibility(View.GONE);
@@ -536,8 +552,8 @@ public class ConsultAdapter extends BaseAdapter{
 			holder.consult_txt_address.setVisibility(View.GONE);
 			holder.consult_return_address.setVisibility(View.GONE);
 			holder.consult_contact_phone.setVisibility(View.GONE);
-			// These two rows show the text set earlier only if the express fields were non-empty.
-			// Otherwise they keep what the recycled view last held.
+			// These two rows show the text set earlier, which is blank when the express fields
+			// are empty.
 			holder.consult_logistics_company.setVisibility(View.VISIBLE);
 			holder.consult_waybill_number.setVisibility(View.VISIBLE);
 			if(bean.getRefundFee().equals("")){
@@ -564,7 +580,7 @@ public class ConsultAdapter extends BaseAdapter{
 				holder.consult_txt_problem.setText(bean.getDescription());
 			}
 			
-			if(bean.getPic().get(0).equals("")){
+			if(bean.getPic().isEmpty() || bean.getPic().get(0).equals("")){
 				holder.consult_rl_voucher.setVisibility(View.GONE);
 			}else{ 
 				holder.consult_rl_voucher.setVisibility(View.GONE);
@@ -608,7 +624,7 @@ public class ConsultAdapter extends BaseAdapter{
 				holder.consult_txt_problem.setText(bean.getDescription());
 			}
 			
-			if(bean.getPic().get(0).equals("")){
+			if(bean.getPic().isEmpty() || bean.getPic().get(0).equals("")){
 				holder.consult_rl_voucher.setVisibility(View.GONE);
 			}else{ 
 				holder.consult_rl_voucher.setVisibility(View.GONE);
@@ -654,7 +670,7 @@ public class ConsultAdapter extends BaseAdapter{
 				holder.consult_txt_problem.setText(bean.getDescription());
 			}
 			
-			if(bean.getPic().get(0).equals("")){
+			if(bean.getPic().isEmpty() || bean.getPic().get(0).equals("")){
 				holder.consult_rl_voucher.setVisibility(View.GONE);
 			}else{ 
 				holder.consult_rl_voucher.setVisibility(View.GONE);
@@ -698,7 +714,7 @@ public class ConsultAdapter extends BaseAdapter{
 				holder.consult_txt_problem.setText(bean.getDescription());
 			}
 			
-			if(bean.getPic().get(0).equals("")){
+			if(bean.getPic().isEmpty() || bean.getPic().get(0).equals("")){
 				holder.consult_rl_voucher.setVisibility(View.GONE);
 			}else{ 
 				holder.consult_rl_voucher.setVisibility(View.GONE);
@@ -742,7 +758,7 @@ public class ConsultAdapter extends BaseAdapter{
 				holder.consult_txt_problem.setText(bean.getDescription());
 			}
 			
-			if(bean.getPic().get(0).equals("")){
+			if(bean.getPic().isEmpty() || bean.getPic().get(0).equals("")){
 				holder.consult_rl_voucher.setVisibility(View.GONE);
 			}else{ 
 				holder.consult_rl_voucher.setVisibility(View.GONE);
@@ -788,7 +804,7 @@ public class ConsultAdapter extends BaseAdapter{
 				holder.consult_txt_problem.setText(bean.getDescription());
 			}
 			
-			if(bean.getPic().get(0).equals("")){
+			if(bean.getPic().isEmpty() || bean.getPic().get(0).equals("")){
 				holder.consult_rl_voucher.setVisibility(View.GONE);
 			}else{ 
 				holder.consult_rl_voucher.setVisibility(View.GONE);
@@ -832,7 +848,7 @@ public class ConsultAdapter extends BaseAdapter{
 				holder.consult_txt_problem.setText(bean.getDescription());
 			}
 			
-			if(bean.getPic().get(0).equals("")){
+			if(bean.getPic().isEmpty() || bean.getPic().get(0).equals("")){
 				holder.consult_rl_voucher.setVisibility(View.GONE);
 			}else{ 
 				holder.consult_rl_voucher.setVisibility(View.GONE);
@@ -876,7 +892,7 @@ public class ConsultAdapter extends BaseAdapter{
 				holder.consult_txt_problem.setText(bean.getDescription());
 			}
 			
-			if(bean.getPic().get(0).equals("")){
+			if(bean.getPic().isEmpty() || bean.getPic().get(0).equals("")){
 				holder.consult_rl_voucher.setVisibility(View.GONE);
 			}else{ 
 				holder.consult_rl_voucher.setVisibility(View.GONE);
@@ -921,7 +937,7 @@ public class ConsultAdapter extends BaseAdapter{
 				holder.consult_txt_problem.setText(bean.getDescription());
 			}
 			
-			if(bean.getPic().get(0).equals("")){
+			if(bean.getPic().isEmpty() || bean.getPic().get(0).equals("")){
 				holder.consult_rl_voucher.setVisibility(View.GONE);
 			}else{ 
 				holder.consult_rl_voucher.setVisibility(View.GONE);
