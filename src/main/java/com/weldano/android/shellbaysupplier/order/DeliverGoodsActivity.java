@@ -114,7 +114,7 @@ public class DeliverGoodsActivity extends BaseActivity {
                             String status = jsonObject.getString("status");
                             if (status.equals("1")) {//状态为1代表发货成功 0代表发货失败
                                 Toast toast = Toast.makeText(DeliverGoodsActivity.this, "发货成功", Toast.LENGTH_LONG);
-                                toast.setDuration(3000);
+                                toast.setDuration(Toast.LENGTH_LONG);
                                 toast.show();
                                 // Result code 600 tells the opening screen that shipping
                                 // succeeded; it is set before this screen closes.
@@ -123,20 +123,20 @@ public class DeliverGoodsActivity extends BaseActivity {
                             }
                             if (status.equals("0")) {
                                 Toast toast = Toast.makeText(DeliverGoodsActivity.this, "发货失败", Toast.LENGTH_LONG);
-                                toast.setDuration(3000);
+                                toast.setDuration(Toast.LENGTH_LONG);
                                 toast.show();
                             }
                             // 10111 and 10112 are refusals from the server. A status outside 1, 0,
                             // 10111 and 10112 shows no message at all.
                             if (status.equals("10111")) {
                                 Toast toast = Toast.makeText(DeliverGoodsActivity.this, "订单已更新为其他状态，无法继续当前操作", Toast.LENGTH_LONG);
-                                toast.setDuration(3000);
+                                toast.setDuration(Toast.LENGTH_LONG);
                                 toast.show();
 
                             }
                             if (status.equals("10112")) {
                                 Toast toast = Toast.makeText(DeliverGoodsActivity.this, "订单维权未解决，无法继续当前操作", Toast.LENGTH_LONG);
-                                toast.setDuration(3000);
+                                toast.setDuration(Toast.LENGTH_LONG);
                                 toast.show();
                             }
 

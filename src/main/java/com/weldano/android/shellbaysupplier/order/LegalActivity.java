@@ -86,7 +86,7 @@ public class LegalActivity extends BaseActivity {
                     // blocked here and is sent as it is.
                     if(mEditText.getText().toString().length()>200){
                         Toast toast= Toast.makeText(mActivity, R.string.order_rights_txtlong, Toast.LENGTH_LONG);
-                        toast.setDuration(3000);
+                        toast.setDuration(Toast.LENGTH_LONG);
                         toast.show();
                     }
                     else {
@@ -97,7 +97,7 @@ public class LegalActivity extends BaseActivity {
                 } else {
                     if(mEditText.getText().toString().length()>200){
                         Toast toast= Toast.makeText(mActivity, R.string.order_rights_txtlong, Toast.LENGTH_LONG);
-                        toast.setDuration(3000);
+                        toast.setDuration(Toast.LENGTH_LONG);
                         toast.show();
                     }else {
                         submitAccept(rid, mEditText.getText().toString(), ordernum);
@@ -121,7 +121,7 @@ public class LegalActivity extends BaseActivity {
     private void showToast(){
 
         Toast toast = Toast.makeText(mActivity, R.string.order_legal_infor_check_updated, Toast.LENGTH_LONG);
-        toast.setDuration(3000);
+        toast.setDuration(Toast.LENGTH_LONG);
         toast.show();
     }
 
@@ -146,7 +146,7 @@ public class LegalActivity extends BaseActivity {
                     String status = json.getString("status");
                     if(status.equals("1")){
                         Toast toast= Toast.makeText(LegalActivity.this, "处理成功", Toast.LENGTH_LONG);
-                        toast.setDuration(3000);
+                        toast.setDuration(Toast.LENGTH_LONG);
                         toast.show();
                         // Only the success status closes the screen, so after any other status the
                         // user can edit the text and submit again.
@@ -154,17 +154,17 @@ public class LegalActivity extends BaseActivity {
                     }
                     if(status.equals("0")){
                         Toast toast= Toast.makeText(LegalActivity.this, "处理失败", Toast.LENGTH_LONG);
-                        toast.setDuration(3000);
+                        toast.setDuration(Toast.LENGTH_LONG);
                         toast.show();
                     }
                     if(status.equals("10111")){
                         Toast toast= Toast.makeText(LegalActivity.this, R.string.order_legal_infor_check_updated, Toast.LENGTH_LONG);
-                        toast.setDuration(3000);
+                        toast.setDuration(Toast.LENGTH_LONG);
                         toast.show();
                     }
                     if(status.equals("10040")){
                         Toast toast= Toast.makeText(LegalActivity.this, "输入内容包含敏感词汇，请检查后重新输入", Toast.LENGTH_LONG);
-                        toast.setDuration(3000);
+                        toast.setDuration(Toast.LENGTH_LONG);
                         toast.show();
                     }
                 }catch (JSONException e) {
@@ -200,23 +200,23 @@ public class LegalActivity extends BaseActivity {
                     String status = json.getString("status");
                     if(status.equals("1")){
                         Toast toast= Toast.makeText(LegalActivity.this, "处理成功", Toast.LENGTH_LONG);
-                        toast.setDuration(3000);
+                        toast.setDuration(Toast.LENGTH_LONG);
                         toast.show();
                         LegalActivity.this.finish();
                     }
                     if(status.equals("0")){
                         Toast toast= Toast.makeText(LegalActivity.this, "处理失败", Toast.LENGTH_LONG);
-                        toast.setDuration(3000);
+                        toast.setDuration(Toast.LENGTH_LONG);
                         toast.show();
                     }
                     if(status.equals("10111")){
                         Toast toast= Toast.makeText(LegalActivity.this, R.string.order_legal_infor_check_updated, Toast.LENGTH_LONG);
-                        toast.setDuration(3000);
+                        toast.setDuration(Toast.LENGTH_LONG);
                         toast.show();
                     }
                     if(status.equals("10040")){
                         Toast toast= Toast.makeText(LegalActivity.this, "输入内容包含敏感词汇，请检查后重新输入", Toast.LENGTH_LONG);
-                        toast.setDuration(3000);
+                        toast.setDuration(Toast.LENGTH_LONG);
                         toast.show();
                     }
 

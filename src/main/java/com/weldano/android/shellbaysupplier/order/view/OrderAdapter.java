@@ -107,8 +107,9 @@ public class OrderAdapter extends BaseAdapter {
         BigDecimal bd2 = new BigDecimal(bean.getSellprice().trim()).divide(new BigDecimal("100")).setScale(2,BigDecimal.ROUND_HALF_UP);
         holder.all_money.setText("\u5408\u8ba1\uff1a" + bd2);
         holder.order_number.setText("\u8ba2\u5355\u53f7\uff1a" + bean.getOrdernum());
-        // A status code matching none of these checks leaves the label the recycled row had
-        // before. A null status throws.
+        // A status code matching none of these checks leaves the label empty. A null status
+        // throws.
+        holder.order_statue.setText("");
         if (bean.getStatus().equals("0")) {
             holder.order_statue.setText("\u5f85\u4ed8\u6b3e");
         }
@@ -127,8 +128,7 @@ public class OrderAdapter extends BaseAdapter {
         }
         BigDecimal Freight2 = new BigDecimal(bean.getFreight().trim()).divide(new BigDecimal("100")).setScale(2,BigDecimal.ROUND_HALF_UP);
         holder.order_freight.setText("\u8fd0\u8d39\uff1a" + Freight2);
-        // When the goods list is null, the nested list keeps the adapter and click listener from
-        // whatever row this view showed before.
+        // When the goods list is null, the nested list is cleared and its click listener removed.
         if (bean.getMobileOrderProduceBeans() != null) {
             OrderGoodsAdapter mOrderGoodsAdapter = new OrderGoodsAdapter(context, bean.getMobileOrderProduceBeans());
             holder.order_lvw_goods.setAdapter(mOrderGoodsAdapter);
@@ -147,10 +147,13 @@ public class OrderAdapter extends BaseAdapter {
                     ((Activity) context).overridePendingTransition(R.anim.slide_left_in, android.R.anim.fade_in);
                 }
             });
+        } else {
+            holder.order_lvw_goods.setAdapter(null);
+            holder.order_lvw_goods.setOnItemClickListener(null);
         }
         // Status 0 shows close and modify-price. Status 1 shows only deliver. The other listed
-        // codes hide the whole option bar. An unlisted code keeps the visibility left from a
-        // recycled row.
+        // codes hide the whole option bar. An unlisted code hides it too.
+        holder.order_rl_option.setVisibility(View.GONE);
         if (bean.getStatus().equals("0")) {
             holder.order_rl_option.setVisibility(View.VISIBLE);
             holder.order_closeorder.setVisibility(View.VISIBLE);
@@ -247,8 +250,8 @@ public class OrderAdapter extends BaseAdapter {
     }
 
     /**
-     * Stores the order number and position in fields. The positive button reads those fields when
-     * it is clicked, not the arguments passed here.
+     * Stores the order number and position in fields. The positive button uses the arguments
+     * passed here.
      */
     private void closeDialog(int position, String ordn) {
         ordernum = ordn;
@@ -260,7 +263,7 @@ public class OrderAdapter extends BaseAdapter {
         dialog.setPositiveListener(context.getString(R.string.order_determinecloseorder), new OptionDialog.OnPositiveListener() {
             @Override
             public void onClick(OptionDialog dialog) {
-                requestCancelOrder(mposition, ordernum);
+                requestCancelOrder(position, ordn);
                 dialog.dismiss();
             }
         });
@@ -291,7 +294,7 @@ public class OrderAdapter extends BaseAdapter {
                     String status = json.getString("status");
                     if (status.equals("1")) {
                         Toast toast = Toast.makeText(context, "\u53d6\u6d88\u8ba2\u5355\u6210\u529f", Toast.LENGTH_LONG);
-                        toast.setDuration(3000);
+                        toast.setDuration(Toast.LENGTH_LONG);
                         toast.show();
                         // Removes by index, so position must still point at the cancelled order
                         // when the response arrives. An index past the end throws.
@@ -300,14 +303,14 @@ public class OrderAdapter extends BaseAdapter {
                     }
                     if (status.equals("0")) {
                         Toast toast = Toast.makeText(context, "\u53d6\u6d88\u8ba2\u5355\u5931\u8d25", Toast.LENGTH_LONG);
-                        toast.setDuration(3000);
+                        toast.setDuration(Toast.LENGTH_LONG);
                         toast.show();
                     }
                     if (status.equals("10111")) {
                         Toast toast = Toast.makeText(context, R.string.order_close_order, Toast.LENGTH_LONG);
                         // Centred, then offset 17 pixels in x and y.
                         toast.setGravity(Gravity.CENTER_HORIZONTAL | Gravity.CENTER_VERTICAL, 17, 17);
-                        toast.setDuration(3000);
+                        toast.setDuration(Toast.LENGTH_LONG);
                         toast.show();
                     }
                 } catch (JSONException e) {
