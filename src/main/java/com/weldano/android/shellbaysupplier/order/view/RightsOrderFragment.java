@@ -695,7 +695,7 @@ public class RightsOrderFragment extends BaseFragment implements RadioGroup.OnCh
 
 	/**
 	 * On failure, stops the spinners of the tab whose status failed and keeps its current rows.
-	 * The page counter is left as it is.
+	 * A raised page counter is stepped back, so the next load-more asks for the same page again.
 	 */
 	@Override
 	public void onLoadedFail(String msg, int mrefundStatus) {
@@ -707,31 +707,37 @@ public class RightsOrderFragment extends BaseFragment implements RadioGroup.OnCh
 		// mrefundStatus == 4 退款完成
 
 		if (mrefundStatus == -1) {
+			if (currentPage > 1) currentPage--;
 			mAll_lvw.stopRefresh();
 			mAll_lvw.stopLoadMore();
 		}
 
 		if (mrefundStatus == 0) {
+			if (currentPage_waitSDeal > 1) currentPage_waitSDeal--;
 			mWaitSDeal_lvw.stopRefresh();
 			mWaitSDeal_lvw.stopLoadMore();
 		}
 
 		if (mrefundStatus == 1) {
+			if (currentPage_waitBDeal > 1) currentPage_waitBDeal--;
 			mWaitBDeal_lvw.stopRefresh();
 			mWaitBDeal_lvw.stopLoadMore();
 		}
 
 		if (mrefundStatus == 2) {
+			if (currentPage_waitSDefine > 1) currentPage_waitSDefine--;
 			mWaitSDefine_lvw.stopRefresh();
 			mWaitSDefine_lvw.stopLoadMore();
 		}
 
 		if (mrefundStatus == 3) {
+			if (currentPage_platform > 1) currentPage_platform--;
 			mPlatform_lvw.stopRefresh();
 			mPlatform_lvw.stopLoadMore();
 		}
 
 		if (mrefundStatus == 4) {
+			if (currentPage_over > 1) currentPage_over--;
 			mOver_lvw.stopRefresh();
 			mOver_lvw.stopLoadMore();
 		}
