@@ -191,7 +191,14 @@ public class ZListView extends ListView implements AbsListView.OnScrollListener,
                 mLastY = ev.getRawY();
                 if (mPullRefreshEnable && !mRefreshing && getFirstVisiblePosition() == 0
                         && (getHeaderHeight() > 0 || dy > 0)) {
-                    setHeaderHeight(getHeaderHeight() + (int) (dy / PULL_RATIO));
+                    int shown = getHeaderHeight();
+                    setHeaderHeight(shown + (int) (dy / PULL_RATIO));
+                    if (shown == 0 && getHeaderHeight() > 0) {
+                        MotionEvent cancel = MotionEvent.obtain(ev);
+                        cancel.setAction(MotionEvent.ACTION_CANCEL);
+                        super.onTouchEvent(cancel);
+                        cancel.recycle();
+                    }
                     mPulling = true;
                     return true;
                 }
