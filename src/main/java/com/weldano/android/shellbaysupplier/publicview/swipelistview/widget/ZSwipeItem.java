@@ -8,6 +8,8 @@ import android.util.AttributeSet;
 import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewConfiguration;
+import android.view.ViewParent;
+import android.widget.AdapterView;
 import android.widget.FrameLayout;
 
 import com.weldano.android.shellbaysupplier.publicview.swipelistview.enums.DragEdge;
@@ -217,6 +219,17 @@ public class ZSwipeItem extends FrameLayout {
         return mDragging;
     }
 
+    private void performParentItemClick() {
+        ViewParent parent = getParent();
+        if (parent instanceof AdapterView) {
+            AdapterView<?> adapterView = (AdapterView<?>) parent;
+            int position = adapterView.getPositionForView(this);
+            if (position != AdapterView.INVALID_POSITION) {
+                adapterView.performItemClick(this, position, adapterView.getItemIdAtPosition(position));
+            }
+        }
+    }
+
     private boolean isOnBottomView(MotionEvent ev) {
         View bottom = getBottomView();
         if (bottom == null) {
@@ -267,6 +280,8 @@ public class ZSwipeItem extends FrameLayout {
                     }
                 } else if (mOpen) {
                     close(true);
+                } else if (ev.getAction() == MotionEvent.ACTION_UP) {
+                    performParentItemClick();
                 }
                 mDragging = false;
                 return true;
