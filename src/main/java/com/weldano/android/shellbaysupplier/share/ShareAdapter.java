@@ -13,9 +13,9 @@ import com.weldano.android.shellbaysupplier.R;
 public class ShareAdapter extends BaseAdapter {
 
     private LayoutInflater inflater;
-    private static String[] platforms;
+    private String[] platforms;
     private int[] shareIcons;
-    private static String[] shareNames;
+    private String[] shareNames;
 
     public ShareAdapter(Context context, String[] platforms) {
         this.inflater = LayoutInflater.from(context);
