@@ -39,6 +39,9 @@ public class SinaWeiboResponseActivity extends Activity
         // share instead.
         if (savedInstanceState != null) {
             mWeiboShareAPI.handleWeiboResponse(getIntent() , this);
+            if (mResponsed) {
+                return;
+            }
         }
         // Makes this activity the context ShareManager casts to Activity when sending the Weibo
         // request.
