@@ -363,9 +363,13 @@ public class HomeActivity extends BaseActivity implements HomeCallback, AdapterV
 	 * 预览店铺
 	 */
 	private void startPreviewActivity() {
+		Shop shop = ShopCache.getShop();
+		if (shop == null) {
+			return;
+		}
 		Intent intent = new Intent().setClass(HomeActivity.this, ShopPreviewActivity.class);
 		// The URL comes from the shop cached by saveShopInstance on the last successful load.
-		intent.putExtra("key_url", ShopCache.getShop().getShopUrl());
+		intent.putExtra("key_url", shop.getShopUrl());
 		startActivity(intent);
 	}
 

@@ -121,7 +121,11 @@ public class ShopActivity extends BaseActivity implements ShareActionListener,
 	 * onShopLogoReceived.
 	 */
 	private void promoteShop() {
-		String iconUrl = ShopCache.getShop().getIconUrl();
+		Shop shop = ShopCache.getShop();
+		if (shop == null) {
+			return;
+		}
+		String iconUrl = shop.getIconUrl();
 		// No custom logo: share the bundled default one without downloading
 		if (TextUtils.isEmpty(iconUrl)
 				|| "https://cdn1.supplier.example/default/shop_logo.png"
@@ -133,7 +137,7 @@ public class ShopActivity extends BaseActivity implements ShareActionListener,
 		}
 		// This dialog stays open until onShopLogoReceived or onShopLogoFailed dismisses it.
 		showTextDia("正在准备分享数据...");
-		mController.requestShopBitmap(ShopCache.getShop().getIconUrl());
+		mController.requestShopBitmap(iconUrl);
 
 	}
 
@@ -209,8 +213,12 @@ public class ShopActivity extends BaseActivity implements ShareActionListener,
 	}
 
 	private void startPreviewActivity() {
+		Shop shop = ShopCache.getShop();
+		if (shop == null) {
+			return;
+		}
 		Intent intent = new Intent().setClass(this, ShopPreviewActivity.class);
-		String shopUrl = ShopCache.getShop().getShopUrl();
+		String shopUrl = shop.getShopUrl();
 		intent.putExtra("key_url", shopUrl);
 		startActivity(intent);
 	}
@@ -426,6 +434,9 @@ public class ShopActivity extends BaseActivity implements ShareActionListener,
 	private void shareShop(String iconPath, Bitmap bitmap) {
 
 		final Shop shop = ShopCache.getShop();
+		if (shop == null) {
+			return;
+		}
 
 		ShareParams shareParams = new ShareParams();
 		shareParams.setShareType("share_webpage");
@@ -438,7 +449,8 @@ public class ShopActivity extends BaseActivity implements ShareActionListener,
 		// This is a literal replace, not String.format: every "%s" becomes the shop name and no
 		// other specifier is touched. For example, "Visit %s" with the name "Tea" gives "Visit
 		// Tea".
-		shareText = shareText.replace("%s", shop.getName());
+		shareText = shareText.replace("%s",
+				shop.getName() == null ? "" : shop.getName());
 		shareParams.setWechatTimelineTitle(shareText);
 		shareParams.setWeiboText(shareText);
 		shareParams.setText(shareText);
@@ -472,5 +484,7 @@ public class ShopActivity extends BaseActivity implements ShareActionListener,
 	public void onShopLogoFailed(String reason) {
 		dismissTextDia();
 		DebugLog.e("onShopLogoFailed");
+		Toast.makeText(this, getString(R.string.share_fail) + "  " + reason,
+				Toast.LENGTH_SHORT).show();
 	}
 }

@@ -2,6 +2,7 @@ package com.weldano.android.shellbaysupplier.shop;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -88,6 +89,15 @@ public class ShopJobsTest extends JobTestBase {
             String page = new String(in.readAllBytes(), StandardCharsets.UTF_8);
             assertTrue(page, page.contains("<h1>Harbour Goods</h1>") && page.contains("Bamboo Tea Set"));
         }
+    }
+
+    @Test
+    public void promoteAndPreviewWaitForACachedShop() {
+        ShopActivity shop = openShop(startToHome());
+        ShopCache.putShop(null); // as after the system restored the process
+        tap(shop, R.id.shop_promote);
+        tap(shop, R.id.shop_preview);
+        assertNull(shadowOf(shop).getNextStartedActivity());
     }
 
     @Test
