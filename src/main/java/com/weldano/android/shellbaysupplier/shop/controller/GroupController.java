@@ -80,6 +80,7 @@ public class GroupController {
 						}
 					} catch (JSONException e) {
 						e.printStackTrace();
+						mCallback.onAddGroupFail("请求失败");
 					}
 				}
 			}
@@ -121,6 +122,7 @@ public class GroupController {
 						}
 					} catch (JSONException e) {
 						e.printStackTrace();
+						mCallback.onEditGroupFail("请求失败");
 					}
 				}
 			}
@@ -156,6 +158,7 @@ public class GroupController {
 						}
 					} catch (JSONException e) {
 						e.printStackTrace();
+						mCallback.onDeleteGroupFail("请求失败");
 					}
 				}
 			}
