@@ -114,9 +114,12 @@ public class ShopController {
 		if(path != null) {
 			String prefix = null;
 			try{
-				// The extension is taken from the last dot, e.g. "a/b.jpg" gives ".jpg"; with no
-				// dot, lastIndexOf returns -1, substring throws, and ".png" is used.
-				prefix = path.substring(path.lastIndexOf("."));
+				// The extension is taken from the last dot of the file name, ignoring any query,
+				// e.g. "a/b.jpg" gives ".jpg"; with no dot, lastIndexOf returns -1, substring
+				// throws, and ".png" is used.
+				String tail = path.replaceAll("[?#].*$", "");
+				tail = tail.substring(tail.lastIndexOf('/') + 1);
+				prefix = tail.substring(tail.lastIndexOf("."));
 			} catch (Exception e) {
 				e.printStackTrace();
 			}
