@@ -38,6 +38,7 @@ public class ShopInforController {
 						}
 					} catch (JSONException e) {
 						e.printStackTrace();
+						mCallback.onImageUploadFailed("请求失败");
 					}
 				}
 			}
@@ -68,12 +69,13 @@ public class ShopInforController {
 								if ("1".equals(status)) {
 									mCallback.onSaveSuccess();
 								} else if ("10500".equals(status)) {
-									mCallback.onImageUploadFailed("店铺名称已存在，请修改");
+									mCallback.onSaveFailed("店铺名称已存在，请修改");
 								} else {
-									mCallback.onImageUploadFailed(object.getString("statusMsg"));
+									mCallback.onSaveFailed(object.getString("statusMsg"));
 								}
 							} catch (JSONException e) {
 								e.printStackTrace();
+								mCallback.onSaveFailed("保存失败");
 							}
 						}
 					}
