@@ -106,8 +106,8 @@ public class GroupManageActivity extends BaseActivity implements GroupCallback
 
     private void updateNewView()
     {
-        // The button is hidden only when the count is exactly MAX_GROUP.
-        if (mGroupList != null && mGroupList.size() == MAX_GROUP)
+        // The button is hidden when the count is at least MAX_GROUP.
+        if (mGroupList != null && mGroupList.size() >= MAX_GROUP)
         {
             mNewView.setVisibility(View.GONE);
         }
