@@ -337,6 +337,25 @@ public class ShopJobsTest extends JobTestBase {
     }
 
     @Test
+    public void provinceWithoutCitiesEmptiesTheLowerWheels() throws Exception {
+        JsonObject macau = new JsonObject();
+        macau.addProperty("id", "9");
+        macau.addProperty("parentId", "0");
+        macau.addProperty("areaName", "澳门特别行政区");
+        macau.addProperty("areaCode", "820000");
+        server.state.getAsJsonArray("places").add(macau);
+        ShopActivity shop = openShop(startToHome());
+        tap(shop, R.id.shop_layout_return);
+        ReturnGoodsInforActivity ret = next(shop, ReturnGoodsInforActivity.class);
+        awaitBackend();
+        tap(ret, R.id.shop_return_place);
+        View picker = placePicker(ret);
+        pickPlace(picker, R.id.widget_picker_wheel1, "澳门特别行政区");
+        assertEquals(0, ((ListView) picker.findViewById(R.id.widget_picker_wheel2)).getAdapter().getCount());
+        assertEquals(0, ((ListView) picker.findViewById(R.id.widget_picker_wheel3)).getAdapter().getCount());
+    }
+
+    @Test
     public void returnAddressWithoutPlaceIsRefused() {
         JsonObject apply = seller().getAsJsonObject("supplierApply");
         apply.remove("basicAreaId");

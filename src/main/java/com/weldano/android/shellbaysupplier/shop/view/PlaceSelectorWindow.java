@@ -43,6 +43,14 @@ public class PlaceSelectorWindow extends OptionsPopupWindow implements MyExtendL
     
     private MyExtendAsyncCallback mAsyncCallback;
     
+    private String requestedProvinceId;
+    
+    private String requestedCityId;
+    
+    private String cityParentId;
+    
+    private String countyParentId;
+    
     public PlaceSelectorWindow(Context context, OnPlaceSelectListener listener)
     {
         super(context);
@@ -75,7 +83,7 @@ public class PlaceSelectorWindow extends OptionsPopupWindow implements MyExtendL
                 {
                     provinceList.add(bean.getAreaName());
                 }
-                // get(0) throws on an empty province list. The same holds for the city list.
+                // get(0) throws on an empty province list.
                 requestCityList(provinceObjList.get(0).getId(), true);
             }
             
@@ -87,17 +95,22 @@ public class PlaceSelectorWindow extends OptionsPopupWindow implements MyExtendL
         });
     }
     
-    protected void requestCityList(String id, final boolean first)
+    protected void requestCityList(final String id, final boolean first)
     {
+        requestedProvinceId = id;
+        requestedCityId = null;
         requestManager.requestPlace(id, new MyHttpUtils.HttpCallback()
         {
             @Override
             public void onSuccess(String response)
             {
+                if (!id.equals(requestedProvinceId))
+                    return;
                 Map<String, Object> map = parseManager.parsePlace(response);
-                // This is overwritten on every load. Selection indexes are resolved against the
-                // most recent city list.
+                // This is overwritten by the load for the latest province. Selection indexes are
+                // resolved against the most recent city list.
                 cityObjList = (List<PlaceBean>) map.get("list");
+                cityParentId = id;
                 // When first is true, this builds the nested lists for setPicker. Otherwise the
                 // names go straight to wheel 1.
                 if (first)
@@ -120,6 +133,24 @@ public class PlaceSelectorWindow extends OptionsPopupWindow implements MyExtendL
                     mAsyncCallback.onDataReceived(1, datas);
                 }
                 
+                if (cityObjList.isEmpty())
+                {
+                    countyObjList = new ArrayList<PlaceBean>();
+                    countyParentId = null;
+                    if (first)
+                    {
+                        countyList = new ArrayList<ArrayList<ArrayList<String>>>();
+                        ArrayList<ArrayList<String>> cities = new ArrayList<ArrayList<String>>();
+                        cities.add(new ArrayList<String>());
+                        countyList.add(cities);
+                        initViewParams();
+                    }
+                    else
+                    {
+                        mAsyncCallback.onDataReceived(2, new ArrayList<String>());
+                    }
+                    return;
+                }
                 // The first flag is passed on, so a province change also reloads counties for the
                 // new first city.
                 requestCountyList(cityObjList.get(0).getId(), first);
@@ -135,13 +166,17 @@ public class PlaceSelectorWindow extends OptionsPopupWindow implements MyExtendL
     
     protected void requestCountyList(final String id, final boolean first)
     {
+        requestedCityId = id;
         requestManager.requestPlace(id, new MyHttpUtils.HttpCallback()
         {
             @Override
             public void onSuccess(String response)
             {
+                if (!id.equals(requestedCityId))
+                    return;
                 Map<String, Object> map = parseManager.parsePlace(response);
                 countyObjList = (List<PlaceBean>) map.get("list");
+                countyParentId = id;
                 if (first)
                 {
                     countyList = new ArrayList<ArrayList<ArrayList<String>>>();
@@ -188,7 +223,11 @@ public class PlaceSelectorWindow extends OptionsPopupWindow implements MyExtendL
                 DebugLog.d("onSelectPlace" + option1 + "," + option2 + "," + option3);
                 // option2 and option3 index the last loaded city and county lists. They match the
                 // wheels only once the loads for the current positions have finished.
-                if (onPlaceSelectListener != null)
+                if (onPlaceSelectListener != null
+                    && provinceObjList.get(option1).getId().equals(cityParentId)
+                    && option2 < cityObjList.size()
+                    && cityObjList.get(option2).getId().equals(countyParentId)
+                    && option3 < countyObjList.size())
                     onPlaceSelectListener.onSelectPlace(provinceObjList.get(option1),
                         cityObjList.get(option2),
                         countyObjList.get(option3));
