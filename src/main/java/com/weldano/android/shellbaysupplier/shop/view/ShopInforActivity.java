@@ -206,10 +206,16 @@ public class ShopInforActivity extends BaseActivity implements OnPickPhotoListen
 			showProgressDia();
 			// With no new photo, it saves with the cached icon URL. Otherwise it runs compress,
 			// then upload, then onImageUploadSuccess, which makes the save request.
+			Shop shop = ShopCache.getShop();
+			if (shop == null && mTempIconUrl == null) {
+				// The current logo is unknown, and a save without it would clear it
+				onSaveFailed("保存失败");
+				return;
+			}
+			String cachedIconUrl = shop == null ? null : shop.getIconUrl();
 			if (mTempIconUrl == null
-					|| mTempIconUrl.equals(ShopCache.getShop().getIconUrl())) {
-				mController.requestSaveInfor(mTempShopName, ShopCache.getShop()
-						.getIconUrl());
+					|| mTempIconUrl.equals(cachedIconUrl)) {
+				mController.requestSaveInfor(mTempShopName, cachedIconUrl);
 			} else {
 				List<String> list = new ArrayList<String>();
 				list.add(ShopCache.getIconPath());
@@ -245,9 +251,11 @@ public class ShopInforActivity extends BaseActivity implements OnPickPhotoListen
 		showShortToast(getString(R.string.save_success), true);
 
 		Shop shop = ShopCache.getShop();
-		shop.setIconUrl(mTempIconUrl);
-		shop.setName(mTempShopName);
-		setResult(RESULT_SHOP_MODIFIED);
+		if (shop != null) {
+			shop.setIconUrl(mTempIconUrl);
+			shop.setName(mTempShopName);
+			setResult(RESULT_SHOP_MODIFIED);
+		}
 		finish();
 	}
 
