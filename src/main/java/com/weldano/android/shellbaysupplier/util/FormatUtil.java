@@ -34,11 +34,10 @@ public class FormatUtil {
             // Only whole fen is accepted. "12.5" lands in the catch and gives "". "1200" becomes
             // "12", and "1250" becomes "12.5".
             int temp = Integer.parseInt(value);
-            float result = temp / 100f;
-            result = (float) (Math.round(result * 100)) / 100;
-            price = ""+result;
-            if(price.endsWith(".0")){
-            	price = "" + (int) Float.parseFloat(price);
+            BigDecimal result = BigDecimal.valueOf(temp, 2);
+            price = result.stripTrailingZeros().toPlainString();
+            if(temp % 100 == 0){
+            	price = "" + temp / 100;
             }
         } catch (Exception e) {
             e.printStackTrace();

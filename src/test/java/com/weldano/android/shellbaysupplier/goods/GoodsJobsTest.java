@@ -539,6 +539,19 @@ public class GoodsJobsTest extends JobTestBase {
         assertTrue(form2, form2.contains("Oolong Tea Spring\n主图\n250g\n88\n60\n500g\n168\n40\n"));
     }
 
+    @Test
+    public void editFormShowsALargePriceToTheFen() {
+        goods("G5").getAsJsonArray("standardZi").get(0).getAsJsonObject().addProperty("presentPrice", "123456789");
+        GoodsManagerActivity gm = openManager(startToHome());
+        ListView sell = tab(gm, R.id.goods_rb_sell);
+        waitFor(() -> names(sell).contains("Oolong Tea"));
+        action(sell, "Oolong Tea", R.id.img_goodsmanager_edit);
+        AddGoodsActivity mod = next(gm, AddGoodsActivity.class);
+        waitFor(() -> text(mod, R.id.addgoods_desc_added).equals("已添加"));
+        String form = visibleTexts(mod.findViewById(R.id.addgoods_parent));
+        assertTrue(form, form.contains("250g\n1234567.89\n60\n"));
+    }
+
     // ---- rules and error paths the jobs rest on ----
 
     /** A missing category is asked for; a group deleted meanwhile (20203) keeps the form open. */
