@@ -72,6 +72,8 @@ public class MyCheckBox extends LinearLayout implements View.OnClickListener {
         if (-1 != mImageRes) {
             LayoutParams lp = new LayoutParams(36, 36);
             lp.setMargins(mSpacing, 0, 0, 0);
+            mCheckBox.setLayoutParams(lp);
+            mCheckBox.setImageResource(mImageRes);
         }
 
         mTextView = (TextView) findViewById(R.id.my_checkbox_text);
