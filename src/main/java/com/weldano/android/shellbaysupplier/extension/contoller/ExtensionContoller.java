@@ -38,16 +38,12 @@ public class ExtensionContoller {
         this.mcontext = context;
     }
 
-    int tag;
-
     /**
      * mcontext must be a BaseActivity, or the cast throws. A status outside -1 to 3 still gets a
      * response, but no list callback is made.
      */
     public void requestExtensionInfor(int currentPage, int limit, final int status, String querytime) {
         ((BaseActivity) mcontext).showProgressDia();
-        // tag is a field; the response handler reads the final parameter of its own request.
-        tag = status;
         Map<String, String> params = new HashMap<String, String>();
         params.put("currentPage", currentPage + "");
         params.put("limit", limit + "");
