@@ -512,15 +512,21 @@ public class GoodsJobsTest extends JobTestBase {
     }
 
     /** Oolong Tea has two styles; a new name is saved and the style prices stay as they were. */
+    /** Opens the on-sale goods' edit form and waits until its description is loaded. */
+    private static AddGoodsActivity openEditForm(HomeActivity home, String name) {
+        GoodsManagerActivity gm = openManager(home);
+        ListView sell = tab(gm, R.id.goods_rb_sell);
+        waitFor(() -> names(sell).contains(name));
+        action(sell, name, R.id.img_goodsmanager_edit);
+        AddGoodsActivity mod = next(gm, AddGoodsActivity.class);
+        waitFor(() -> text(mod, R.id.addgoods_desc_added).equals("已添加"));
+        return mod;
+    }
+
     @Test
     public void modifyGoodsSavesAndShows() {
         HomeActivity home = startToHome();
-        GoodsManagerActivity gm = openManager(home);
-        ListView sell = tab(gm, R.id.goods_rb_sell);
-        waitFor(() -> names(sell).contains("Oolong Tea"));
-        action(sell, "Oolong Tea", R.id.img_goodsmanager_edit);
-        AddGoodsActivity mod = next(gm, AddGoodsActivity.class);
-        waitFor(() -> text(mod, R.id.addgoods_desc_added).equals("已添加"));
+        AddGoodsActivity mod = openEditForm(home, "Oolong Tea");
         String form = visibleTexts(mod.findViewById(R.id.addgoods_parent));
         assertTrue(form, form.contains("Oolong Tea\n主图\n250g\n88\n60\n500g\n168\n40\n"));
         assertTrue(form, form.contains("茶具茶叶 > 茶叶\n商品分组\nTea\n运费（元）\n10\n"));
@@ -529,12 +535,7 @@ public class GoodsJobsTest extends JobTestBase {
         waitFor(mod::isFinishing);
         assertEquals("发布成功", lastToast());
 
-        GoodsManagerActivity again = openManager(home);
-        ListView sell2 = tab(again, R.id.goods_rb_sell);
-        waitFor(() -> names(sell2).contains("Oolong Tea Spring"));
-        action(sell2, "Oolong Tea Spring", R.id.img_goodsmanager_edit);
-        AddGoodsActivity mod2 = next(again, AddGoodsActivity.class);
-        waitFor(() -> text(mod2, R.id.addgoods_desc_added).equals("已添加"));
+        AddGoodsActivity mod2 = openEditForm(home, "Oolong Tea Spring");
         String form2 = visibleTexts(mod2.findViewById(R.id.addgoods_parent));
         assertTrue(form2, form2.contains("Oolong Tea Spring\n主图\n250g\n88\n60\n500g\n168\n40\n"));
     }
@@ -542,12 +543,7 @@ public class GoodsJobsTest extends JobTestBase {
     @Test
     public void editFormShowsALargePriceToTheFen() {
         goods("G5").getAsJsonArray("standardZi").get(0).getAsJsonObject().addProperty("presentPrice", "123456789");
-        GoodsManagerActivity gm = openManager(startToHome());
-        ListView sell = tab(gm, R.id.goods_rb_sell);
-        waitFor(() -> names(sell).contains("Oolong Tea"));
-        action(sell, "Oolong Tea", R.id.img_goodsmanager_edit);
-        AddGoodsActivity mod = next(gm, AddGoodsActivity.class);
-        waitFor(() -> text(mod, R.id.addgoods_desc_added).equals("已添加"));
+        AddGoodsActivity mod = openEditForm(startToHome(), "Oolong Tea");
         String form = visibleTexts(mod.findViewById(R.id.addgoods_parent));
         assertTrue(form, form.contains("250g\n1234567.89\n60\n"));
     }

@@ -415,13 +415,19 @@ public class OrderJobsTest extends JobTestBase {
 
     // ---- 7: modify prices and freight ----
 
-    @Test
-    public void modifyPriceAndFreight() {
-        OrderManagerActivity m = openOrders();
+    /** Opens price modification for the unpaid order SB202405200002 and waits for its goods. */
+    private static ModifyPriceActivity openModifyPrice(OrderManagerActivity m) {
         tab(m, R.id.btn2, "SB202405200002");
         tapInRow(m, "订单号：SB202405200002", R.id.order_modify_price);
         ModifyPriceActivity mp = next(m, ModifyPriceActivity.class);
         waitFor(() -> all(mp).contains("Linen Apron"));
+        return mp;
+    }
+
+    @Test
+    public void modifyPriceAndFreight() {
+        OrderManagerActivity m = openOrders();
+        ModifyPriceActivity mp = openModifyPrice(m);
         EditText price = (EditText) row(mp.getWindow().getDecorView(), "Linen Apron").findViewById(R.id.oder_new_price);
         assertEquals("69.00", price.getText().toString());
         assertEquals("8.00", text(mp, R.id.oder_edi_freight));
@@ -437,11 +443,7 @@ public class OrderJobsTest extends JobTestBase {
 
     @Test
     public void priceBelowOneYuanIsRefused() {
-        OrderManagerActivity m = openOrders();
-        tab(m, R.id.btn2, "SB202405200002");
-        tapInRow(m, "订单号：SB202405200002", R.id.order_modify_price);
-        ModifyPriceActivity mp = next(m, ModifyPriceActivity.class);
-        waitFor(() -> all(mp).contains("Linen Apron"));
+        ModifyPriceActivity mp = openModifyPrice(openOrders());
         ((EditText) row(mp.getWindow().getDecorView(), "Linen Apron").findViewById(R.id.oder_new_price)).setText("0.5");
         tap(mp, R.id.order_btn_commitmodify);
         passTime(500);
@@ -453,11 +455,7 @@ public class OrderJobsTest extends JobTestBase {
 
     @Test
     public void loneDecimalPointInPriceOrFreightIsRefused() {
-        OrderManagerActivity m = openOrders();
-        tab(m, R.id.btn2, "SB202405200002");
-        tapInRow(m, "订单号：SB202405200002", R.id.order_modify_price);
-        ModifyPriceActivity mp = next(m, ModifyPriceActivity.class);
-        waitFor(() -> all(mp).contains("Linen Apron"));
+        ModifyPriceActivity mp = openModifyPrice(openOrders());
         EditText price = (EditText) row(mp.getWindow().getDecorView(), "Linen Apron").findViewById(R.id.oder_new_price);
         price.setText(".");
         price.setText("60.5");
