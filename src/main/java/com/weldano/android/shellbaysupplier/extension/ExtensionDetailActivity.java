@@ -614,12 +614,18 @@ public class ExtensionDetailActivity extends BaseActivity implements RadioGroup.
     }
 
     /**
-     * A failure shows the message and stops the indicators of every list. The lists and page
-     * counters are left as they are.
+     * A failure shows the message and stops the indicators of every list. The lists are left as
+     * they are, and a page raised by load-more on the failed tab is stepped back so it is
+     * requested again.
      */
     @Override
-    public void onLoadedFail(String msg)
+    public void onLoadedFail(String msg, int tag)
     {
+        if (tag == -1 && currentPage > 1) currentPage--;
+        if (tag == 0 && currentPage_pay > 1) currentPage_pay--;
+        if (tag == 1 && currentPage_settlement > 1) currentPage_settlement--;
+        if (tag == 2 && currentPage_rights > 1) currentPage_rights--;
+        if (tag == 3 && currentPage_fail > 1) currentPage_fail--;
         Toast.makeText(this, msg, Toast.LENGTH_SHORT).show();
         for (ZListView listView : new ZListView[] {mAll_lvw, mPay_lvw, mSettlement_lvw, mRights_lvw, mFail_lvw}) {
             listView.stopRefresh();

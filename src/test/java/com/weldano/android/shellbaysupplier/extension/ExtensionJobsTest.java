@@ -25,13 +25,17 @@ import org.junit.Test;
 
 public class ExtensionJobsTest extends JobTestBase {
 
-    private static JsonArray promotions() {
+    private static JsonObject supplier() {
         for (JsonElement u : server.users()) {
             if ("101".equals(BackendServer.str(u.getAsJsonObject(), "id"))) {
-                return u.getAsJsonObject().getAsJsonArray("promotions");
+                return u.getAsJsonObject();
             }
         }
         throw new AssertionError();
+    }
+
+    private static JsonArray promotions() {
+        return supplier().getAsJsonArray("promotions");
     }
 
     /** Adds a promotion row for the seeded supplier, as its buyers' orders would. */
@@ -134,5 +138,23 @@ public class ExtensionJobsTest extends JobTestBase {
         ListView pay = page(list, 2);
         assertTrue(rows(pay) > 0);
         assertTrue(row(pay, 0).startsWith("订单付款"));
+    }
+
+    @Test
+    public void failedLoadMoreAsksForTheSamePageAgain() {
+        for (int i = 1; i <= 11; i++) {
+            addPromotion("Paid item " + i, "0");
+        }
+        ExtensionDetailActivity list = openList();
+        waitFor(() -> rows(shown(list)) == 10);
+        ListView all = shown(list);
+        JsonArray rows = promotions();
+        supplier().addProperty("promotions", "unreadable"); // the server fails the next call
+        tapLoadMore(all);
+        waitFor(() -> "请求失败".equals(lastToast()));
+        supplier().add("promotions", rows);
+        tapLoadMore(all);
+        waitFor(() -> rows(all) == 15);
+        assertTrue(row(all, 14).contains("Paid item 11"));
     }
 }

@@ -9,5 +9,5 @@ import java.util.List;
  */
 public interface ExtensionCallBack {
 	public  void onExtensionListLoaded(List<ExtensionBean > extensionList,int status);
-	public void onLoadedFail(String msg);
+	public void onLoadedFail(String msg, int status);
 }

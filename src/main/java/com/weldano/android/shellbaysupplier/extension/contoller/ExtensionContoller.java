@@ -94,7 +94,7 @@ public class ExtensionContoller {
                     e.printStackTrace();
                     ((BaseActivity) mcontext).dismissProgressDia();
                     if (mCallback != null)
-                        mCallback.onLoadedFail("请求失败");
+                        mCallback.onLoadedFail("请求失败", status);
                 }
             }
 
@@ -103,7 +103,7 @@ public class ExtensionContoller {
                 ((BaseActivity) mcontext).dismissProgressDia();
                 Log.e("请求推广明细列表shibai", msg + "");
                 if (mCallback != null)
-                    mCallback.onLoadedFail("请求失败");
+                    mCallback.onLoadedFail("请求失败", status);
             }
         });
 
