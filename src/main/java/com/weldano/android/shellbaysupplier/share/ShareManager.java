@@ -196,14 +196,14 @@ public class ShareManager {
         WXWebpageObject webpage = new WXWebpageObject();
         webpage.webpageUrl = mShareParams.getUrl();
         final WXMediaMessage msg = new WXMediaMessage(webpage);
-        // The timeline uses one text for both title and description; a chat share uses wechatText
-        // as title and wechatTitle as description.
+        // The timeline uses one text for both title and description; a chat share uses wechatTitle
+        // as title and wechatText as description.
         if (scene == 1) {
          msg.title = mShareParams.getWechatTimelineTitle();
          msg.description = mShareParams.getWechatTimelineTitle();
         } else {
-         msg.title = mShareParams.getWechatText();
-         msg.description = mShareParams.getWechatTitle();
+         msg.title = mShareParams.getWechatTitle();
+         msg.description = mShareParams.getWechatText();
         }
         msg.setThumbImage(mShareParams.getThumbIcon());
 
